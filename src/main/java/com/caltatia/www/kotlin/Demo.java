@@ -1,0 +1,4 @@
+package com.caltatia.www.kotlin;
+
+public class Demo {
+}

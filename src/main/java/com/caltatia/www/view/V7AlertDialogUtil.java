@@ -1,0 +1,134 @@
+package com.caltatia.www.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * App-wide holder for a single AlertDialog so that only one is shown at a time.
+ */
+public class V7AlertDialogUtil {
+
+    private AlertDialog alertDialog;
+
+    public boolean isShow() {
+        return alertDialog != null ? alertDialog.isShowing() : false;
+    }
+
+    private static V7AlertDialogUtil instance;
+
+    public static V7AlertDialogUtil getInstance() {
+        if (instance == null) {
+            // Double-checked creation; instance is not volatile.
+            synchronized (V7AlertDialogUtil.class) {
+                if (instance == null) {
+                    instance = new V7AlertDialogUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void create(Context context, Builder builder2) {
+        if (instance == null) {
+            getInstance();
+        }
+        // A request made while a dialog is already showing is dropped silently.
+        if (instance != null && isShow()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        Builder builder1 = builder2;
+        if (builder1 != null) {
+            if (builder1.title != null) {
+                builder.setTitle(builder1.title);
+            }
+            if (builder1.message != null) {
+                builder.setMessage(builder1.message);
+            }
+            // A button with no listener is still added so it can dismiss the dialog.
+            if (builder1.lBtn != null) {
+                builder.setNegativeButton(builder1.lBtn, null);
+            }
+            if (builder1.lClick != null) {
+                // Overrides the plain button above with the same text plus the listener.
+                builder.setNegativeButton(builder1.lBtn, builder1.lClick);
+            }
+            if (builder1.rBtn != null) {
+                builder.setPositiveButton(builder1.rBtn, null);
+            }
+            if (builder1.rClick != null) {
+                builder.setPositiveButton(builder1.rBtn, builder1.rClick);
+            }
+            if (!builder1.isCancel) {
+                builder.setCancelable(false);
+            }
+            // Only the latest dialog is tracked; isShow() reports on it.
+            alertDialog = builder.create();
+            alertDialog.show();
+        }
+    }
+
+    public static class Builder {
+
+        private DialogInterface.OnClickListener rClick;
+        private DialogInterface.OnClickListener lClick;
+        private String title;
+        private String message;
+        private boolean isCancel = true;
+        /**
+         * Default button labels; pass null to setLText or setRText to omit that button when it has
+         * no click listener.
+         */
+        private String lBtn = "取消";
+        private String rBtn = "确定";
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setRClick(DialogInterface.OnClickListener click) {
+            rClick = click;
+            return this;
+        }
+
+        public Builder setLClick(DialogInterface.OnClickListener click) {
+            lClick = click;
+            return this;
+        }
+
+        public Builder setRText(String rText) {
+            rBtn = rText;
+            return this;
+        }
+
+        public Builder setLText(String lText) {
+            lBtn = lText;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setIsCancel(boolean isCancel) {
+            this.isCancel = isCancel;
+            return this;
+        }
+
+        /**
+         * Shows through the singleton, so it is ignored when a dialog is already up.
+         */
+        public void create() {
+            getInstance().create(context, this);
+        }
+    }
+
+}
