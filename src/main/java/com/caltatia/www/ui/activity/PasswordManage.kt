@@ -2,9 +2,11 @@ package com.caltatia.www.ui.activity
 
 import android.content.Intent
 import android.view.View
+import com.caltatia.www.Config
 import com.caltatia.www.R
 import com.caltatia.www.base.BaseActivity
 import com.caltatia.www.utils.ToolbarUtil
+import com.zenbenix.mobile.ui.activity.GestureLockActivity
 
 class PasswordManage : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -19,13 +21,13 @@ class PasswordManage : BaseActivity() {
      * The View parameter matches the android:onClick signature, so the layout can call it.
      */
     fun reset(v: View?) {
-        startActivity(Intent(this, ResetPasswordActivity::class.java))
+        startActivityForResult(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.SETGESTUREPASSWORD), Config.GESTURE_REQUEST_CODE)
     }
 
     /**
      * Same onClick signature as reset.
      */
     fun update(v: View?) {
-        startActivity(Intent(this, UpdatePasswordActivity::class.java))
+        startActivityForResult(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.UPDATEGESTUREPASSWORD), Config.GESTURE_REQUEST_CODE_BY_UPDATE)
     }
 }

@@ -68,6 +68,7 @@ class GestureLockActivity : BaseActivity() {
             Type.VERIFYGESTUREPASSWORD -> verifyGesturePassword()
             Type.SETGESTUREPASSWORD -> setGesturePassword()
             Type.UPDATEGESTUREPASSWORD -> updateGesturePassword()
+            else -> {}
         }
         // The links to the password and mobile login are shown only when this screen was opened
         // from the startup page.
@@ -158,7 +159,7 @@ class GestureLockActivity : BaseActivity() {
     }
 
     private fun backlistener() {
-        toolbar?.getView(R.id.back)?.setOnClickListener { backalert() }
+        toolbar?.getView<View>(R.id.back)?.setOnClickListener { backalert() }
     }
 
     private fun backalert() {
