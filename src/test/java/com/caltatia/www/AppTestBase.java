@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -80,7 +81,7 @@ public abstract class AppTestBase {
     }
 
     /** Logs in as the app does: the server's login page answers with a script calling the bridge "android". */
-    protected static void login(String mobile, String password) throws Exception {
+    protected static BaseWebView login(String mobile, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app_login.htm").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
@@ -90,7 +91,9 @@ public abstract class AppTestBase {
         }
         String start = "JSON.stringify(";
         String json = page.substring(page.indexOf(start) + start.length(), page.lastIndexOf("));"));
-        bridge(launch(BaseWebView.class, new Intent().putExtra("key", server.baseUrl() + "app_login.htm")), json);
+        BaseWebView web = launch(BaseWebView.class, new Intent().putExtra("key", server.baseUrl() + "app_login.htm"));
+        bridge(web, json);
+        return web;
     }
 
     /** Hands a message to the web page's JavaScript bridge, as the page's script does. */
@@ -123,5 +126,48 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Closes the dialogs a test left open (V7AlertDialogUtil shows no new one while its last is showing). */
+    @After
+    public void closeDialogs() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();
+    }
+
+    /** Runs the main looper's clock on by the given milliseconds. */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The text of the app's last toast (ToastUtil shows it in its own view). */
+    protected static String toast() {
+        idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Traces the cells (0..8, row by row) on the gesture lock with touch events, as a finger would. */
+    protected static void trace(com.altenor.oden.gesturelock.view.GestureLockViewGroup v, int... cells) {
+        float side = Math.min(v.getWidth(), v.getHeight()), cell = side / 3, x = 0, y = 0;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int k = 0; k <= cells.length; k++) {
+            if (k < cells.length) {
+                x = (v.getWidth() - side) / 2 + (cells[k] % 3 + 0.5f) * cell;
+                y = (v.getHeight() - side) / 2 + (cells[k] / 3 + 0.5f) * cell;
+            }
+            int action = k == 0 ? android.view.MotionEvent.ACTION_DOWN : k < cells.length ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 10 * k, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
+    /** The phone has a network that is not connected. */
+    protected static void offline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
     }
 }

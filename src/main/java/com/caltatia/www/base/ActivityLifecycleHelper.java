@@ -2,6 +2,7 @@ package com.caltatia.www.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.caltatia.www.StartupPageActivity;
@@ -35,7 +36,9 @@ public class ActivityLifecycleHelper implements Application.ActivityLifecycleCal
         // StartupPageActivity asks by itself when the app starts.
         if (activity instanceof BaseActivity && !(activity instanceof GestureLockActivity)
                 && !(activity instanceof StartupPageActivity) && UserHelper.needOpenGesturePassword()) {
-            GestureLockActivity.Companion.verifygesturePassword((BaseActivity) activity, null);
+            // No result asked: BaseWebView reads a GESTURE_REQUEST_CODE result as its gesture switch.
+            activity.startActivity(new Intent(activity, GestureLockActivity.class)
+                    .putExtra("key", GestureLockActivity.Type.VERIFYGESTUREPASSWORD));
         }
     }
 

@@ -1,0 +1,112 @@
+package com.caltatia.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.caltatia.www.base.BasePreferences;
+import com.caltatia.www.ui.activity.BaseWebView;
+import com.caltatia.www.ui.activity.DemoActivity;
+import com.caltatia.www.ui.activity.PasswordManage;
+import com.caltatia.www.view.Alert;
+import com.caltatia.www.view.AlertUtil;
+import com.caltatia.www.view.CoolMenu;
+import com.caltatia.www.view.CustomFramelayout;
+import com.caltatia.www.view.CustomRelativelayout;
+import com.caltatia.www.view.DownloadView;
+import com.caltatia.www.view.ViscousScrollView;
+import com.zenbenix.mobile.ui.activity.GestureLockActivity;
+import com.zenbenix.mobile.ui.activity.GestureLockActivity.Type;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+public class ScreensTest extends AppTestBase {
+    private static Intent backAfter(ActivityController<? extends Activity> c, long seconds) {
+        c.pause().stop();
+        BasePreferences.setLongValue("DeblockingTime", System.currentTimeMillis() - seconds * 1000);
+        c.restart().start().resume();
+        idle();
+        return shadowOf(c.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundAsksALoggedInUserForTheGesture() {
+        UserHelper.saveUid("1001");
+        UserHelper.savePhone("13800000001");
+        UserHelper.setGesturePassword("0124");
+        ActivityController<PasswordManage> c = Robolectric.buildActivity(PasswordManage.class).setup();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        Intent lock = backAfter(c, 11);
+        assertEquals(GestureLockActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(Type.VERIFYGESTUREPASSWORD, lock.getSerializableExtra("key"));
+        assertNull(lock.getStringExtra("from"));
+
+        assertNull(backAfter(c, 5));
+        assertNull(backAfter(Robolectric.buildActivity(GestureLockActivity.class).setup(), 11));
+        UserHelper.setGesturePassword("");
+        assertNull(backAfter(c, 11));
+        UserHelper.setGesturePassword("0124");
+        UserHelper.saveUid("");
+        assertNull(backAfter(c, 11));
+    }
+
+    @Test
+    public void relockOnAWebPageLeavesTheGestureAndThePageAlone() {
+        UserHelper.saveUid("1001");
+        UserHelper.savePhone("13800000001");
+        UserHelper.setGesturePassword("0124");
+        ActivityController<BaseWebView> c = Robolectric.buildActivity(BaseWebView.class,
+                new Intent().putExtra("key", server.baseUrl() + "app_user_center.htm")).setup();
+        WebView web = findFirst(c.get().getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "app_user_center.htm");
+        Intent lock = backAfter(c, 11);
+        GestureLockActivity g = launch(GestureLockActivity.class, lock);
+        trace(g.findViewById(R.id.gesturelock), 0, 1, 2, 4);
+        later(500);
+        shadowOf(c.get()).receiveResult(lock, shadowOf(g).getResultCode(), null);
+        idle();
+        assertEquals("0124", UserHelper.getGesturePassword());
+        assertEquals("javascript:notice_open()", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void passwordScreenButtonsOpenGestureSettingAndUpdating() {
+        PasswordManage a = launch(PasswordManage.class, null);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) findFirst(a.getWindow().getDecorView(), Button.class).getParent();
+        assertEquals("[重置手势密码, 修改手势密码]", texts(buttons).subList(texts(buttons).size() - 2, texts(buttons).size()).toString());
+        buttons.getChildAt(1).performClick();
+        IntentForResult set = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Type.SETGESTUREPASSWORD, set.intent.getSerializableExtra("key"));
+        assertEquals(Config.GESTURE_REQUEST_CODE, set.requestCode);
+        buttons.getChildAt(2).performClick();
+        IntentForResult upd = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Type.UPDATEGESTUREPASSWORD, upd.intent.getSerializableExtra("key"));
+        assertEquals(Config.GESTURE_REQUEST_CODE_BY_UPDATE, upd.requestCode);
+    }
+
+    @Test
+    public void demoScreenOpensWithItsWidgetsAndAnAlertShows() {
+        DemoActivity a = launch(DemoActivity.class, null);
+        View root = a.getWindow().getDecorView();
+        for (Class<? extends View> type : java.util.Arrays.asList(CustomFramelayout.class, ViscousScrollView.class,
+                CustomRelativelayout.class, DownloadView.class, CoolMenu.class)) {
+            assertTrue(type.getSimpleName(), findFirst(root, type).getWidth() > 0);
+        }
+        Alert alert = AlertUtil.create(a).setText("已保存").show();
+        idle();
+        assertTrue(alert.getParent() == root);
+        assertNotNull(alert.findViewById(R.id.view_my_alert_rootlayout));
+        assertTrue(texts(alert).contains("已保存"));
+    }
+}
