@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -169,5 +170,15 @@ public abstract class AppTestBase {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** As in a new process: MainActivity's tab fragments are static singletons that would stay with an earlier test's activity. */
+    @Before
+    public void freshFragments() throws Exception {
+        for (String name : new String[]{"FragmentIndexNew", "FragmentManageMoney", "FragmentMine"}) {
+            java.lang.reflect.Field f = Class.forName("com.caltatia.www.ui.fragment." + name).getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 }

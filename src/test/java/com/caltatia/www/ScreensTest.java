@@ -1,9 +1,6 @@
 package com.caltatia.www;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +32,7 @@ public class ScreensTest extends AppTestBase {
     private static Intent backAfter(ActivityController<? extends Activity> c, long seconds) {
         c.pause().stop();
         BasePreferences.setLongValue("DeblockingTime", System.currentTimeMillis() - seconds * 1000);
-        c.restart().start().resume();
+        c.restart().resume();
         idle();
         return shadowOf(c.get()).getNextStartedActivity();
     }
@@ -53,12 +50,14 @@ public class ScreensTest extends AppTestBase {
         assertNull(lock.getStringExtra("from"));
 
         assertNull(backAfter(c, 5));
-        assertNull(backAfter(Robolectric.buildActivity(GestureLockActivity.class).setup(), 11));
         UserHelper.setGesturePassword("");
         assertNull(backAfter(c, 11));
         UserHelper.setGesturePassword("0124");
         UserHelper.saveUid("");
         assertNull(backAfter(c, 11));
+        UserHelper.saveUid("1001");
+        c.pause().stop();
+        assertNull(backAfter(Robolectric.buildActivity(GestureLockActivity.class).setup(), 11));
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.caltatia.www;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,8 +30,8 @@ public class WebPageTest extends AppTestBase {
         return findFirst(page.getWindow().getDecorView(), WebView.class);
     }
 
-    private static Intent sent(BaseWebView page, String json) throws Exception {
-        bridge(page, json);
+    private static Intent sent(BaseWebView page, String message) throws Exception {
+        bridge(page, "{'messageName':'" + message + "'}");
         return shadowOf(page).getNextStartedActivity();
     }
 
@@ -106,31 +103,31 @@ public class WebPageTest extends AppTestBase {
     @Test
     public void bridgeMessagesReachTheirScreens() throws Exception {
         login("13800000001", "pass1001");
-        assertEquals("home", sent(page("app_help.htm"), "{\"messageName\":\"home\"}").getStringExtra("type"));
-        assertEquals("redPacket", sent(page("app_help.htm"), "{\"messageName\":\"redPacket\"}").getStringExtra("type"));
+        assertEquals("home", sent(page("app_help.htm"), "home").getStringExtra("type"));
+        assertEquals("redPacket", sent(page("app_help.htm"), "redPacket").getStringExtra("type"));
         BaseWebView page = page("activity/invite.htm");
-        assertEquals("not_login", sent(page, "{\"messageName\":\"share\"}").getStringExtra("type"));
+        assertEquals("not_login", sent(page, "share").getStringExtra("type"));
         assertTrue(page.isFinishing());
         page = page("activity/invite.htm");
-        Intent invitation = sent(page, "{\"messageName\":\"myInvitation\"}");
+        Intent invitation = sent(page, "myInvitation");
         assertEquals(MyInvitationActivity.class.getName(), invitation.getComponent().getClassName());
         assertEquals("openShare", invitation.getStringExtra("function"));
         assertTrue(page.isFinishing());
 
         page = page("app_user_center.htm");
-        bridge(page, "{\"messageName\":\"verifyStatus\",\"verifyStatus\":\"3\"}");
+        bridge(page, "{'messageName':'verifyStatus','verifyStatus':'3'}");
         assertTrue(UserHelper.isCGInCheck());
         IntentForResult update = open(page, "notice_update");
         assertEquals(Type.UPDATEGESTUREPASSWORD, update.intent.getSerializableExtra("key"));
         assertEquals(Config.GESTURE_REQUEST_CODE_BY_UPDATE, update.requestCode);
         bridge(page, "{messageName");
         assertTrue(toast().startsWith("org.json.JSONException"));
-        bridge(page, "{\"messageName\":\"exit\"}");
+        sent(page, "exit");
         assertTrue(page.isFinishing());
         assertFalse(UserHelper.checkLogin());
 
         page = page("app_register.htm");
-        bridge(page, "{\"messageName\":\"register\",\"tokenId\":\"tk-1004-0a1b\",\"phone\":\"13800000004\",\"userId\":\"1004\",\"userType\":0}");
+        bridge(page, "{'messageName':'register','tokenId':'tk-1004-0a1b','phone':'13800000004','userId':'1004','userType':0}");
         assertEquals("tk-1004-0a1b", UserHelper.getSessionID());
         assertEquals("1004", UserHelper.readUid());
         assertTrue(UserHelper.isNotDredgeCG());
@@ -138,7 +135,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     private static IntentForResult open(BaseWebView page, String message) throws Exception {
-        bridge(page, "{\"messageName\":\"" + message + "\"}");
+        sent(page, message);
         IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(GestureLockActivity.class.getName(), next.intent.getComponent().getClassName());
         return next;
