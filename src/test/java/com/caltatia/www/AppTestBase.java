@@ -124,4 +124,77 @@ public abstract class AppTestBase {
         }
         return out;
     }
+
+    /** Clears what the app keeps in statics between screens (tab fragments, the one alert, the click debouncer). */
+    @org.junit.Before
+    public void resetStatics() throws Exception {
+        Object[][] fields = {{com.caltatia.www.ui.fragment.FragmentMine.class, "mInstance", null},
+                {com.caltatia.www.ui.fragment.FragmentIndexNew.class, "mInstance", null},
+                {com.caltatia.www.ui.fragment.FragmentManageMoney.class, "mInstance", null},
+                {com.caltatia.www.view.V7AlertDialogUtil.class, "instance", null},
+                {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
+        for (Object[] f : fields) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+    }
+
+    /** Clicks the view and returns the intent of the activity it started, or null. */
+    protected static Intent click(View view) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        view.performClick();
+        idle();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of the latest toast (ToastUtil's own view, or a plain toast). */
+    protected static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+        return text != null ? ((TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in (mobile null: stays logged out), opens MainActivity on the account tab and waits for its figures. */
+    protected static com.caltatia.www.ui.fragment.FragmentMine accountTab(String mobile, String password) throws Exception {
+        if (mobile != null) login(mobile, password);
+        launch(MainActivity.class, null).swichFragment(2);
+        idle();
+        com.caltatia.www.ui.fragment.FragmentMine mine = com.caltatia.www.ui.fragment.FragmentMine.getInstance();
+        TextView red = mine.getView().findViewById(R.id.fragment_mine_hongbao);
+        if (mobile != null) waitUntil(() -> red.getText().length() > 0);
+        return mine;
+    }
+
+    /** Scrolls the list to its end until the adapter holds n rows (load-more pages in as the last row binds). */
+    protected static void loadAll(com.caltatia.www.view.CommonRefreshView list, int n) throws Exception {
+        waitUntil(() -> {
+            list.getRefreshView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return list.getAdapter().getData().size() == n;
+        });
+    }
+
+    /** The laid-out row view at the adapter position. */
+    protected static View row(com.caltatia.www.view.CommonRefreshView list, int position) {
+        list.getRefreshView().scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return list.getRefreshView().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** POSTs a form to one of the server's pages and returns the message its script hands to the bridge. */
+    protected static String pageMessage(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return page.substring(page.indexOf("JSON.stringify(") + 15, page.lastIndexOf("));"));
+        }
+    }
 }
