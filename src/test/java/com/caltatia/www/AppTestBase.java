@@ -171,7 +171,7 @@ public abstract class AppTestBase {
     protected static void loadAll(com.caltatia.www.view.CommonRefreshView list, int n) throws Exception {
         waitUntil(() -> {
             list.getRefreshView().scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return list.getAdapter().getData().size() == n;
         });
     }
@@ -179,7 +179,7 @@ public abstract class AppTestBase {
     /** The laid-out row view at the adapter position. */
     protected static View row(com.caltatia.www.view.CommonRefreshView list, int position) {
         list.getRefreshView().scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         return list.getRefreshView().findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -14,7 +14,6 @@ import com.caltatia.www.ui.activity.BaseWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class DepositoryDialogTest extends AppTestBase {
     @Test
@@ -42,7 +41,7 @@ public class DepositoryDialogTest extends AppTestBase {
         String hidden = "userId=1002&mobile=13800000002&tokenId=tk-1002-b7c4";
         bridge(launch(BaseWebView.class, register), pageMessage("bankstore/register_activate_page_app.htm", hidden));
         assertNull(click(dialog.getDialog().findViewById(R.id.mid)));
-        assertEquals("已开通银行存管", ShadowToast.getTextOfLatestToast());
+        assertEquals("已开通银行存管", toast());
         controller.pause().resume();
         idle();
         assertFalse(dialog.isShowing());
