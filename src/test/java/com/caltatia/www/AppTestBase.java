@@ -83,15 +83,7 @@ public abstract class AppTestBase {
 
     /** Logs in as the app does: the server's login page answers with a script calling the bridge "android". */
     protected static BaseWebView login(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app_login.htm").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        String page;
-        try (InputStream in = c.getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String start = "JSON.stringify(";
-        String json = page.substring(page.indexOf(start) + start.length(), page.lastIndexOf("));"));
+        String json = pageMessage("app_login.htm", "mobile=" + mobile + "&password=" + password);
         BaseWebView web = launch(BaseWebView.class, new Intent().putExtra("key", server.baseUrl() + "app_login.htm"));
         bridge(web, json);
         return web;
@@ -140,13 +132,6 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    /** The text of the app's last toast (ToastUtil shows it in its own view). */
-    protected static String toast() {
-        idle();
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** Traces the cells (0..8, row by row) on the gesture lock with touch events, as a finger would. */
     protected static void trace(com.altenor.oden.gesturelock.view.GestureLockViewGroup v, int... cells) {
         float side = Math.min(v.getWidth(), v.getHeight()), cell = side / 3, x = 0, y = 0;
@@ -172,13 +157,77 @@ public abstract class AppTestBase {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
     }
 
-    /** As in a new process: MainActivity's tab fragments are static singletons that would stay with an earlier test's activity. */
-    @Before
-    public void freshFragments() throws Exception {
-        for (String name : new String[]{"FragmentIndexNew", "FragmentManageMoney", "FragmentMine"}) {
-            java.lang.reflect.Field f = Class.forName("com.caltatia.www.ui.fragment." + name).getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
+    /** Clears what the app keeps in statics between screens (tab fragments, the one alert, the click debouncer). */
+    @org.junit.Before
+    public void resetStatics() throws Exception {
+        Object[][] fields = {{com.caltatia.www.ui.fragment.FragmentMine.class, "mInstance", null},
+                {com.caltatia.www.ui.fragment.FragmentIndexNew.class, "mInstance", null},
+                {com.caltatia.www.ui.fragment.FragmentManageMoney.class, "mInstance", null},
+                {com.caltatia.www.view.V7AlertDialogUtil.class, "instance", null},
+                {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
+        for (Object[] f : fields) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+    }
+
+    /** Clicks the view and returns the intent of the activity it started, or null. */
+    protected static Intent click(View view) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        view.performClick();
+        idle();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of the latest toast (ToastUtil's own view, or a plain toast). */
+    protected static String toast() {
+        idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+        return text != null ? ((TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in (mobile null: stays logged out), opens MainActivity on the account tab and waits for its figures. */
+    protected static com.caltatia.www.ui.fragment.FragmentMine accountTab(String mobile, String password) throws Exception {
+        if (mobile != null) login(mobile, password);
+        launch(MainActivity.class, null).swichFragment(2);
+        idle();
+        com.caltatia.www.ui.fragment.FragmentMine mine = com.caltatia.www.ui.fragment.FragmentMine.getInstance();
+        TextView red = mine.getView().findViewById(R.id.fragment_mine_hongbao);
+        if (mobile != null) waitUntil(() -> red.getText().length() > 0);
+        return mine;
+    }
+
+    /** Scrolls the list to its end until the adapter holds n rows (load-more pages in as the last row binds). */
+    protected static void loadAll(com.caltatia.www.view.CommonRefreshView list, int n) throws Exception {
+        waitUntil(() -> {
+            list.getRefreshView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return list.getAdapter().getData().size() == n;
+        });
+    }
+
+    /** The laid-out row view at the adapter position. */
+    protected static View row(com.caltatia.www.view.CommonRefreshView list, int position) {
+        list.getRefreshView().scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return list.getRefreshView().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** POSTs a form to one of the server's pages and returns the message its script hands to the bridge. */
+    protected static String pageMessage(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return page.substring(page.indexOf("JSON.stringify(") + 15, page.lastIndexOf("));"));
         }
     }
 }
