@@ -4,16 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caltatia.www.ui.activity.BaseWebView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,7 +29,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LendingServer;
 
@@ -37,6 +49,8 @@ import stubserver.LendingServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
     protected static LendingServer server;
+    protected static final List<ActivityController<?>> controllers = new ArrayList<>();
+    private static final List<LendingServer> servers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +79,7 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
         return controller.setup().get();
     }
 
@@ -123,5 +138,48 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Ends the test's screens and dialogs (the app keeps its fragments and dialog holder in statics) and extra servers. */
+    @After
+    public void tearDownScreens() {
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        for (LendingServer s : servers) s.stop();
+        servers.clear();
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    /** Points the app at another stand-in serving the default data as changed by edit, for this test only. */
+    protected static LendingServer serve(Consumer<JsonObject> edit) throws Exception {
+        String file = System.getenv("STUB_DATA");
+        JsonObject data;
+        try (Reader r = new InputStreamReader(new FileInputStream(file == null ? LendingServer.DEFAULT_DATA : file), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        edit.accept(data);
+        LendingServer s = LendingServer.start(0, new StringReader(data.toString()));
+        servers.add(s);
+        System.setProperty("api.base.url", s.baseUrl());
+        return s;
+    }
+
+    /** The text of the app's last toast (ToastUtil shows its own view). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** The "key" extra (the URL for BaseWebView) of the activity started last from the given one. */
+    protected static String opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra("key");
     }
 }
