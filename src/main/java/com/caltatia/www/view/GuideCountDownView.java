@@ -81,8 +81,8 @@ public class GuideCountDownView extends AppCompatTextView {
 
     public void startAnim() {
         PropertyValuesHolder arc = PropertyValuesHolder.ofInt("arc", 0, 360);
-        // Linear 3 to 1 over 3000 ms gives about one second per value, truncated to int.
-        PropertyValuesHolder text = PropertyValuesHolder.ofInt("text", 3, 1);
+        // Linear 3 to 0 over 3000 ms, truncated to int, gives one second each to 3, 2 and 1.
+        PropertyValuesHolder text = PropertyValuesHolder.ofInt("text", 3, 0);
         ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(arc, text);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
