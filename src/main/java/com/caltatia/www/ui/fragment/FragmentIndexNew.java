@@ -406,8 +406,7 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
                             @Override
                             public void onPageSelected(int position) {
                                 try {
-                                    int tag = (int) carouselLayout.getCurrentView().getTag();
-                                    if (investListSize == 0 || tag == (investListSize - 1)) {
+                                    if (investListSize == 0 || (int) carouselLayout.getCurrentView().getTag() == (investListSize - 1)) {
                                         new Handler().postDelayed(
                                                 new Runnable() {
                                                     @Override

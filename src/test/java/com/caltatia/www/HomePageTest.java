@@ -1,0 +1,108 @@
+package com.caltatia.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
+
+import com.caltatia.www.ui.fragment.FragmentIndexNew;
+import com.caltatia.www.view.CommonRefreshView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+public class HomePageTest extends AppTestBase {
+    private MainActivity main;
+    private View home;
+    private RecyclerView list;
+    private String base;
+
+    private void openHome() throws Exception {
+        main = launch(MainActivity.class, null);
+        home = FragmentIndexNew.getInstance().getView();
+        list = ((CommonRefreshView) home.findViewById(R.id.common_refreshview)).getRefreshView();
+        waitUntil(() -> texts(list).contains("信消费-001"));
+    }
+
+    private String click(View v) {
+        v.performClick();
+        idle();
+        String url = opened(main);
+        return url == null ? null : url.replaceAll("^\\S*\\.", "").replace(base, "").replace("https://www.lender-app.example/", "");
+    }
+
+    @Test
+    public void homePageShowsTheServersDataAndOpensItsLinks() throws Exception {
+        base = serve(d -> d.getAsJsonObject("index").getAsJsonArray("productList").add("XXF04")).baseUrl();
+        openHome();
+        View row = list.getChildAt(1);
+        assertEquals(Arrays.asList("信消费-001", "1个月 · 按月付息", "红包", "加息券", "限投50000元", "7.5", "+", "1.0%", "说明",
+                "约定年化利率", "1", "期限(月)", "35%"), texts(row));
+        assertEquals(View.GONE, row.findViewById(R.id.fragment_index_item_image_status).getVisibility());
+        assertEquals("BaseWebView app/financialDetails/XXF01.htm", click(row));
+
+        List<String> banners = new ArrayList<>();
+        ViewPager pager = findFirst(home.findViewById(R.id.fragment_index_convenientbanner), ViewPager.class);
+        for (int i = 0; i < pager.getChildCount(); i++) banners.add(click(pager.getChildAt(i)));
+        banners.sort(Comparator.nullsLast(Comparator.naturalOrder()));
+        assertEquals(Arrays.asList("BaseWebView activity/invite.htm", "BaseWebView activity/newcomer.htm", null), banners);
+        assertEquals("BaseWebView app_notice.htm", click(((ViewGroup) home.findViewById(R.id.viewFlipper)).getChildAt(0)));
+        ViewGroup buttons = home.findViewById(R.id.fragment_index_header_image_layout);
+        assertEquals("BaseWebView activity/safety.htm", click(buttons.getChildAt(2)));
+        assertEquals("BaseWebView app_more.htm", click(home.findViewById(R.id.fragment_index_new_more_data)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_index_new_moveimageview).getVisibility());
+        assertEquals("BaseWebView app_risk_test.htm", click(home.findViewById(R.id.fragment_index_new_moveimageview)));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.point).getVisibility());
+        assertEquals("BaseWebView app_login.htm?regChannel=yingyonghui", click(home.findViewById(R.id.header_notice_layout)));
+
+        ViewFlipper carousel = home.findViewById(R.id.carousel_viewflipper);
+        waitUntil(() -> carousel.getChildCount() == 8);
+        assertEquals(Arrays.asList("138****0000已成功出借1000元！   2024-06-28 09:00"), texts(carousel.getCurrentView()));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        int last = list.getChildCount() - 1;
+        assertEquals(Arrays.asList("1,286,530,000", "86,420,155", "1,268", "累计出借金额", "累计为出借人赚取", "安全运营天数", "关于我们"), texts(list.getChildAt(last)));
+        assertEquals("BaseWebView app_about_us.htm", click(list.getChildAt(last).findViewById(R.id.footer_about_us)));
+        View ended = list.getChildAt(last - 1);
+        assertEquals("完", texts(ended).get(texts(ended).size() - 1));
+        assertNotNull(((ImageView) ended.findViewById(R.id.fragment_index_item_image_status)).getDrawable());
+    }
+
+    @Test
+    public void pullRefreshesTheBellDotAndRiskImageWithLoginAndData() throws Exception {
+        base = server.baseUrl();
+        openHome();
+        login("13800000001", "pass1001");
+        base = serve(d -> d.getAsJsonObject("index").remove("riskTestUrl")).baseUrl();
+        pull(((CommonRefreshView) home.findViewById(R.id.common_refreshview)).getSwipeRefreshLayout());
+        waitUntil(() -> home.findViewById(R.id.point).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_index_new_moveimageview).getVisibility());
+        assertEquals("MessageActivity null", click(home.findViewById(R.id.header_notice_layout)));
+    }
+
+    /** Drags the list down; the spinner's view animation, which calls the listener when it ends, does not run here. */
+    private static void pull(SwipeRefreshLayout v) {
+        for (int y = 0; y <= 600; y += 20) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, y, 0));
+        }
+        assertTrue(v.isRefreshing());
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v, "mListener")).onRefresh();
+    }
+}
