@@ -27,6 +27,8 @@ public abstract class BaseListFragment extends BaseFragment {
          *  adapter配置初始化
          */
         mAdapter = getAdapter();
+        // A recreated view gets a new, empty adapter, so paging starts again from page 1.
+        currentPage = 1;
         // Runs from onActivityCreated, so getView() is set; the layout must contain
         // R.id.common_refreshview.
         commonRefreshView = getCommonRefreshView();
