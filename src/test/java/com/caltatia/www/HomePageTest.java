@@ -3,7 +3,6 @@ package com.caltatia.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;

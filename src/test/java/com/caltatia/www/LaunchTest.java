@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.caltatia.www.ui.activity.GuideActivity;
 import com.caltatia.www.utils.SystemUtils;
@@ -56,10 +57,11 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void withoutGestureTheStoredLoginIsCleared() throws Exception {
+    public void splashShowsItsImageAndWithoutGestureClearsTheStoredLogin() throws Exception {
         login("13800000001", "pass1001");
         assertTrue(UserHelper.checkLogin());
-        launch(StartupPageActivity.class, null);
+        Activity startup = launch(StartupPageActivity.class, null);
+        waitUntil(() -> ((ImageView) startup.findViewById(R.id.activity_page_startup_image)).getDrawable() != null);
         assertEquals("", UserHelper.readUid() + UserHelper.readPhone());
     }
 
