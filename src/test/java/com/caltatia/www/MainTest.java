@@ -20,13 +20,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caltatia.www.ui.activity.MyInvitationActivity;
-import com.caltatia.www.ui.activity.MyRedPacket;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,15 +88,11 @@ public class MainTest extends AppTestBase {
         ActivityController<?> controller = controllers.get(controllers.size() - 1);
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains("张三的账户"));
-        String[][] routes = {{"home", "1", null}, {"login", "1", null}, {"redPacket", "2", MyRedPacket.class.getName()},
-                {"not_login", "2", MyInvitationActivity.class.getName()}};
-        for (String[] r : routes) {
+        for (String route : new String[]{"home 1 null", "login 1 null", "redPacket 2 MyRedPacket", "not_login 2 MyInvitationActivity"}) {
             pager.setCurrentItem(0);
             shadowOf(main).clearNextStartedActivities();
-            controller.newIntent(new Intent().putExtra("type", r[0]));
-            assertEquals(r[0], Integer.parseInt(r[1]), pager.getCurrentItem());
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(r[0], r[2], next == null ? null : next.getComponent().getClassName());
+            controller.newIntent(new Intent().putExtra("type", route.split(" ")[0]));
+            assertEquals(route, route.split(" ", 2)[1], pager.getCurrentItem() + " " + String.valueOf(opened(main)).replaceAll("^\\S*\\.| null$", ""));
         }
     }
 
@@ -107,12 +101,10 @@ public class MainTest extends AppTestBase {
         serve(d -> d.getAsJsonObject("versions").getAsJsonObject("2").addProperty("verNo", "1.4.0"));
         MainActivity main = launch(MainActivity.class, null);
         waitUntil(() -> alert() != null);
-        List<String> texts = texts(alert().getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("发现新版本", "1. 优化首页体验\n2. 修复已知问题", "取消", "确认更新")));
+        assertTrue(texts(alert().getWindow().getDecorView()).containsAll(Arrays.asList("发现新版本", "1. 优化首页体验\n2. 修复已知问题", "取消", "确认更新")));
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null && !progress.isShowing());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -124,7 +116,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void forcedUpdateHasNoCancelAndAnEmptyUrlOnlyToasts() throws Exception {
         serve(d -> {
-            com.google.gson.JsonObject v = d.getAsJsonObject("versions").getAsJsonObject("2");
+            JsonObject v = d.getAsJsonObject("versions").getAsJsonObject("2");
             v.addProperty("verNo", "1.4.0");
             v.addProperty("isForce", "1");
             v.addProperty("url", "");
