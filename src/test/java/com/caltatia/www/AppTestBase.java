@@ -14,6 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caltatia.www.ui.activity.BaseWebView;
+import com.caltatia.www.ui.fragment.FragmentIndexNew;
+import com.caltatia.www.ui.fragment.FragmentManageMoney;
+import com.caltatia.www.ui.fragment.FragmentMine;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LendingServer;
 
@@ -140,11 +144,14 @@ public abstract class AppTestBase {
         return out;
     }
 
-    /** Ends the test's screens and dialogs (the app keeps its fragments and dialog holder in statics) and extra servers. */
+    /** Each test is a fresh start of the app: ends its screens and dialogs, drops the fragments it keeps in statics, stops extra servers. */
     @After
     public void tearDownScreens() {
         idle();
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        for (Class<?> c : new Class<?>[]{FragmentIndexNew.class, FragmentManageMoney.class, FragmentMine.class}) {
+            ReflectionHelpers.setStaticField(c, "mInstance", null);
+        }
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
