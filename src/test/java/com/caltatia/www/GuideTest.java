@@ -36,6 +36,7 @@ public class GuideTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(Arrays.asList("3s", "2s", "1s", "立即\n进入"), counts);
+        ShadowChoreographer.setPaused(false);
         waitUntil(() -> pager.getAdapter() != null && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         assertEquals(5, pager.getAdapter().getCount());
         badge.performClick();
