@@ -4,16 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caltatia.www.ui.activity.BaseWebView;
+import com.caltatia.www.ui.fragment.FragmentIndexNew;
+import com.caltatia.www.ui.fragment.FragmentManageMoney;
+import com.caltatia.www.ui.fragment.FragmentMine;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.LendingServer;
 
@@ -39,6 +54,8 @@ import stubserver.LendingServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
     protected static LendingServer server;
+    protected static final List<ActivityController<?>> controllers = new ArrayList<>();
+    private static final List<LendingServer> servers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +84,7 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
         return controller.setup().get();
     }
 
@@ -121,12 +139,6 @@ public abstract class AppTestBase {
         return out;
     }
 
-    /** Closes the dialogs a test left open (V7AlertDialogUtil shows no new one while its last is showing). */
-    @After
-    public void closeDialogs() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();
-    }
-
     /** Runs the main looper's clock on by the given milliseconds. */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
@@ -158,17 +170,15 @@ public abstract class AppTestBase {
     }
 
     /** Clears what the app keeps in statics between screens (tab fragments, the one alert, the click debouncer). */
-    @org.junit.Before
+    @Before
     public void resetStatics() throws Exception {
-        Object[][] fields = {{com.caltatia.www.ui.fragment.FragmentMine.class, "mInstance", null},
-                {com.caltatia.www.ui.fragment.FragmentIndexNew.class, "mInstance", null},
-                {com.caltatia.www.ui.fragment.FragmentManageMoney.class, "mInstance", null},
+        Object[][] fields = {{FragmentMine.class, "mInstance", null},
+                {FragmentIndexNew.class, "mInstance", null},
+                {FragmentManageMoney.class, "mInstance", null},
                 {com.caltatia.www.view.V7AlertDialogUtil.class, "instance", null},
                 {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
         for (Object[] f : fields) {
-            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, f[2]);
+            ReflectionHelpers.setStaticField((Class<?>) f[0], (String) f[1], f[2]);
         }
     }
 
@@ -183,18 +193,18 @@ public abstract class AppTestBase {
     /** The text of the latest toast (ToastUtil's own view, or a plain toast). */
     protected static String toast() {
         idle();
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         View text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-        return text != null ? ((TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Logs in (mobile null: stays logged out), opens MainActivity on the account tab and waits for its figures. */
-    protected static com.caltatia.www.ui.fragment.FragmentMine accountTab(String mobile, String password) throws Exception {
+    protected static FragmentMine accountTab(String mobile, String password) throws Exception {
         if (mobile != null) login(mobile, password);
         launch(MainActivity.class, null).swichFragment(2);
         idle();
-        com.caltatia.www.ui.fragment.FragmentMine mine = com.caltatia.www.ui.fragment.FragmentMine.getInstance();
+        FragmentMine mine = FragmentMine.getInstance();
         TextView red = mine.getView().findViewById(R.id.fragment_mine_hongbao);
         if (mobile != null) waitUntil(() -> red.getText().length() > 0);
         return mine;
@@ -229,5 +239,43 @@ public abstract class AppTestBase {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return page.substring(page.indexOf("JSON.stringify(") + 15, page.lastIndexOf("));"));
         }
+        }
+    }
+
+    /** Each test is a fresh start of the app: ends its screens and dialogs, drops the fragments it keeps in statics, stops extra servers. */
+    @After
+    public void tearDownScreens() {
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        controllers.clear();
+        for (LendingServer s : servers) s.stop();
+        servers.clear();
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    /** Points the app at another stand-in serving the default data as changed by edit, for this test only. */
+    protected static LendingServer serve(Consumer<JsonObject> edit) throws Exception {
+        String file = System.getenv("STUB_DATA");
+        JsonObject data;
+        try (Reader r = new InputStreamReader(new FileInputStream(file == null ? LendingServer.DEFAULT_DATA : file), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        edit.accept(data);
+        LendingServer s = LendingServer.start(0, new StringReader(data.toString()));
+        servers.add(s);
+        System.setProperty("api.base.url", s.baseUrl());
+        return s;
+    }
+
+    /** The "key" extra (the URL for BaseWebView) of the activity started last from the given one. */
+    protected static String opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra("key");
     }
 }
