@@ -130,6 +130,7 @@ public class AccountPageTest extends AppTestBase {
         assertEquals("企业用户不可在APP端进行充值", toast());
         assertEquals(server.baseUrl() + "app_withdraw.htm", tap(v, "tx").getStringExtra("key"));
         UserHelper.saveIdentity(2);
+        Thread.sleep(3100);
         ((MainActivity) mine.getActivity()).swichFragment(0);
         ((MainActivity) mine.getActivity()).swichFragment(2);
         waitUntil(() -> text(view(v, "wodetouzi"), R.id.fragment_mine_item_title).equals("我的担保"));

@@ -239,7 +239,6 @@ public abstract class AppTestBase {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return page.substring(page.indexOf("JSON.stringify(") + 15, page.lastIndexOf("));"));
         }
-        }
     }
 
     /** Each test is a fresh start of the app: ends its screens and dialogs, drops the fragments it keeps in statics, stops extra servers. */

@@ -38,7 +38,7 @@ public class HomePageTest extends AppTestBase {
         waitUntil(() -> texts(list).contains("信消费-001"));
     }
 
-    private String click(View v) {
+    private String tapTo(View v) {
         v.performClick();
         idle();
         String url = opened(main);
@@ -53,21 +53,21 @@ public class HomePageTest extends AppTestBase {
         assertEquals(Arrays.asList("信消费-001", "1个月 · 按月付息", "红包", "加息券", "限投50000元", "7.5", "+", "1.0%", "说明",
                 "约定年化利率", "1", "期限(月)", "35%"), texts(row));
         assertEquals(View.GONE, row.findViewById(R.id.fragment_index_item_image_status).getVisibility());
-        assertEquals("BaseWebView app/financialDetails/XXF01.htm", click(row));
+        assertEquals("BaseWebView app/financialDetails/XXF01.htm", tapTo(row));
 
         List<String> banners = new ArrayList<>();
         ViewPager pager = findFirst(home.findViewById(R.id.fragment_index_convenientbanner), ViewPager.class);
-        for (int i = 0; i < pager.getChildCount(); i++) banners.add(click(pager.getChildAt(i)));
+        for (int i = 0; i < pager.getChildCount(); i++) banners.add(tapTo(pager.getChildAt(i)));
         banners.sort(Comparator.nullsLast(Comparator.naturalOrder()));
         assertEquals(Arrays.asList("BaseWebView activity/invite.htm", "BaseWebView activity/newcomer.htm", null), banners);
-        assertEquals("BaseWebView app_notice.htm", click(((ViewGroup) home.findViewById(R.id.viewFlipper)).getChildAt(0)));
+        assertEquals("BaseWebView app_notice.htm", tapTo(((ViewGroup) home.findViewById(R.id.viewFlipper)).getChildAt(0)));
         ViewGroup buttons = home.findViewById(R.id.fragment_index_header_image_layout);
-        assertEquals("BaseWebView activity/safety.htm", click(buttons.getChildAt(2)));
-        assertEquals("BaseWebView app_more.htm", click(home.findViewById(R.id.fragment_index_new_more_data)));
+        assertEquals("BaseWebView activity/safety.htm", tapTo(buttons.getChildAt(2)));
+        assertEquals("BaseWebView app_more.htm", tapTo(home.findViewById(R.id.fragment_index_new_more_data)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_index_new_moveimageview).getVisibility());
-        assertEquals("BaseWebView app_risk_test.htm", click(home.findViewById(R.id.fragment_index_new_moveimageview)));
+        assertEquals("BaseWebView app_risk_test.htm", tapTo(home.findViewById(R.id.fragment_index_new_moveimageview)));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.point).getVisibility());
-        assertEquals("BaseWebView app_login.htm?regChannel=yingyonghui", click(home.findViewById(R.id.header_notice_layout)));
+        assertEquals("BaseWebView app_login.htm?regChannel=yingyonghui", tapTo(home.findViewById(R.id.header_notice_layout)));
 
         ViewFlipper carousel = home.findViewById(R.id.carousel_viewflipper);
         waitUntil(() -> carousel.getChildCount() == 8);
@@ -77,7 +77,7 @@ public class HomePageTest extends AppTestBase {
         idle();
         int last = list.getChildCount() - 1;
         assertEquals(Arrays.asList("1,286,530,000", "86,420,155", "1,268", "累计出借金额", "累计为出借人赚取", "安全运营天数", "关于我们"), texts(list.getChildAt(last)));
-        assertEquals("BaseWebView app_about_us.htm", click(list.getChildAt(last).findViewById(R.id.footer_about_us)));
+        assertEquals("BaseWebView app_about_us.htm", tapTo(list.getChildAt(last).findViewById(R.id.footer_about_us)));
         View ended = list.getChildAt(last - 1);
         assertEquals("完", texts(ended).get(texts(ended).size() - 1));
         assertNotNull(((ImageView) ended.findViewById(R.id.fragment_index_item_image_status)).getDrawable());
@@ -92,7 +92,7 @@ public class HomePageTest extends AppTestBase {
         pull(((CommonRefreshView) home.findViewById(R.id.common_refreshview)).getSwipeRefreshLayout());
         waitUntil(() -> home.findViewById(R.id.point).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.fragment_index_new_moveimageview).getVisibility());
-        assertEquals("MessageActivity null", click(home.findViewById(R.id.header_notice_layout)));
+        assertEquals("MessageActivity null", tapTo(home.findViewById(R.id.header_notice_layout)));
     }
 
     /** Drags the list down; the spinner's view animation, which calls the listener when it ends, does not run here. */

@@ -293,6 +293,7 @@ public class FragmentMine extends BaseFragment {
             oldTime = currentTime;
             return;
         }
+        oldTime = currentTime;
         if (UserHelper.checkLogin()) {
             Map<String, String> map = UserHelper.getCommonParams();
             Observable<BaseBean<MineBean>> observable = getApiServer().getMineData(map);
