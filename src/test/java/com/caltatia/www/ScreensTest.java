@@ -26,7 +26,6 @@ import com.zenbenix.mobile.ui.activity.GestureLockActivity.Type;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ScreensTest extends AppTestBase {
     private static Intent backAfter(ActivityController<? extends Activity> c, long seconds) {
@@ -85,13 +84,9 @@ public class ScreensTest extends AppTestBase {
         android.view.ViewGroup buttons = (android.view.ViewGroup) findFirst(a.getWindow().getDecorView(), Button.class).getParent();
         assertEquals("[重置手势密码, 修改手势密码]", texts(buttons).subList(texts(buttons).size() - 2, texts(buttons).size()).toString());
         buttons.getChildAt(1).performClick();
-        IntentForResult set = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Type.SETGESTUREPASSWORD, set.intent.getSerializableExtra("key"));
-        assertEquals(Config.GESTURE_REQUEST_CODE, set.requestCode);
+        assertEquals(Type.SETGESTUREPASSWORD, shadowOf(a).getNextStartedActivity().getSerializableExtra("key"));
         buttons.getChildAt(2).performClick();
-        IntentForResult upd = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Type.UPDATEGESTUREPASSWORD, upd.intent.getSerializableExtra("key"));
-        assertEquals(Config.GESTURE_REQUEST_CODE_BY_UPDATE, upd.requestCode);
+        assertEquals(Type.UPDATEGESTUREPASSWORD, shadowOf(a).getNextStartedActivity().getSerializableExtra("key"));
     }
 
     @Test

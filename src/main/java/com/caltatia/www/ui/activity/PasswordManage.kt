@@ -21,13 +21,13 @@ class PasswordManage : BaseActivity() {
      * The View parameter matches the android:onClick signature, so the layout can call it.
      */
     fun reset(v: View?) {
-        startActivityForResult(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.SETGESTUREPASSWORD), Config.GESTURE_REQUEST_CODE)
+        startActivity(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.SETGESTUREPASSWORD))
     }
 
     /**
      * Same onClick signature as reset.
      */
     fun update(v: View?) {
-        startActivityForResult(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.UPDATEGESTUREPASSWORD), Config.GESTURE_REQUEST_CODE_BY_UPDATE)
+        startActivity(Intent(this, GestureLockActivity::class.java).putExtra(Config.KEY, GestureLockActivity.Type.UPDATEGESTUREPASSWORD))
     }
 }
