@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.design.widget.SnackbarContentLayout;
 import android.support.v7.app.AlertDialog;
@@ -114,8 +112,7 @@ public class AccountPageTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("企业资质审核中,请稍后"));
         UserHelper.saveCunGuan("6");
         assertEquals(server.baseUrl() + "app_bank_card.htm", tap(v, "tx").getStringExtra("key"));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         assertNull(tap(v, "wodetouzi"));
         assertEquals("网络连接失败，请检查您的网络", toast());
     }
