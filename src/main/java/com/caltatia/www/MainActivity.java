@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getTabImageFromNet(int position) {
-        int tabCount = mTabLayout.getTabCount();
+        int tabCount = Math.min(mTabLayout.getTabCount(), mTabList.size());
         for (int i = 0; i < tabCount; i++) {
             View view = mTabLayout.getTabAt(i).getCustomView();
             ImageView iv = (ImageView) view.findViewById(R.id.tablayout_item_image);
@@ -300,11 +300,12 @@ public class MainActivity extends BaseActivity {
                             builder.setLText("取消");
                         }
 
-                        String[] contents = t.getRemark().split("#");
+                        String remark = t.getRemark() == null ? "" : t.getRemark();
+                        String[] contents = remark.split("#");
                         Log.e("Contents", "" + contents.length);
                         StringBuilder sBuilder = new StringBuilder();
                         if (contents.length == 1) {
-                            sBuilder.append(t.getRemark());
+                            sBuilder.append(remark);
                         } else {
                             for (int i = 0; i < contents.length; i++) {
                                 sBuilder.append(contents[i]);

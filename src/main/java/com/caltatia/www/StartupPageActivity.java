@@ -61,7 +61,7 @@ public class StartupPageActivity extends BaseActivity {
 
         if (requestCode == Config.GESTURE_REQUEST_CODE && resultCode==Config.GESTURE_OK){
 
-            startActivity(new Intent(mContext, MainActivity.class));
+            lauch();
 
         }
     }

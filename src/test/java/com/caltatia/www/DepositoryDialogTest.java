@@ -26,6 +26,7 @@ public class DepositoryDialogTest extends AppTestBase {
         WindowManager.LayoutParams lp = dialog.getDialog().getWindow().getAttributes();
         assertEquals(Config.SCREEN_WIDTH, lp.width);
         assertEquals(Config.SCREEN_HEIGHT, lp.height);
+        assertEquals(0, lp.flags & WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         click(dialog.getDialog().findViewById(R.id.customImageView));
         assertFalse(dialog.isShowing());
         main.swichFragment(1);

@@ -107,6 +107,11 @@ public class GestureLockTest extends AppTestBase {
         later(500);
         assertEquals("请绘制手势密码", message(a));
         trace(lock(a), 2, 4, 6, 8);
+        trace(lock(a), 2, 4, 6, 5);
+        assertEquals("两次密码绘制不一致，请重新绘制", message(a));
+        assertEquals("0124", UserHelper.getGesturePassword());
+        later(1000);
+        trace(lock(a), 2, 4, 6, 8);
         trace(lock(a), 2, 4, 6, 8);
         assertEquals("2468", UserHelper.getGesturePassword());
     }

@@ -61,5 +61,10 @@ public class GuideTest extends AppTestBase {
         assertEquals(View.VISIBLE, go.getVisibility());
         guide.findViewById(R.id.bt_to_index).performClick();
         assertEquals("MainActivity null", opened(guide).replaceAll(".*\\.", ""));
+
+        serve(d -> { }).stop();
+        ViewPager failed = launch(GuideActivity.class, null).findViewById(R.id.my_view_pager);
+        waitUntil(() -> failed.getAdapter() != null);
+        assertEquals(5, failed.getAdapter().getCount());
     }
 }

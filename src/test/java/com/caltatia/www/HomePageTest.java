@@ -1,6 +1,7 @@
 package com.caltatia.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,33 @@ public class HomePageTest extends AppTestBase {
         View ended = list.getChildAt(last - 1);
         assertEquals("完", texts(ended).get(texts(ended).size() - 1));
         assertNotNull(((ImageView) ended.findViewById(R.id.fragment_index_item_image_status)).getDrawable());
+
+        // The risk button's pulse stops while it is off the window and starts again when it is back.
+        View risk = home.findViewById(R.id.fragment_index_new_moveimageview);
+        android.animation.ValueAnimator pulse = ReflectionHelpers.getField(risk, "valueAnimator");
+        ViewGroup parent = (ViewGroup) risk.getParent();
+        parent.removeView(risk);
+        assertFalse(pulse.isRunning());
+        parent.addView(risk);
+        assertTrue(pulse.isRunning());
+    }
+
+    @Test
+    public void aReboundProductRowShowsOnlyItsOwnClaimsImage() throws Exception {
+        base = serve(d -> {
+            d.getAsJsonObject("index").add("productList", com.google.gson.JsonParser.parseString("['XXF01','XXF03','XDA01']"));
+            d.getAsJsonArray("products").get(2).getAsJsonObject().addProperty("claimsType", "1");
+        }).baseUrl();
+        openHome();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        List<String> shown = new ArrayList<>();
+        for (int position = 1; position <= 3; position++) {
+            adapter.bindViewHolder(holder, position);
+            shown.add(holder.itemView.findViewById(R.id.fragment_index_item_backgroundimg).getVisibility() + ","
+                    + holder.itemView.findViewById(R.id.fragment_index_item_backgroundimg1).getVisibility());
+        }
+        assertEquals(Arrays.asList(View.GONE + "," + View.VISIBLE, View.GONE + "," + View.GONE, View.VISIBLE + "," + View.VISIBLE), shown);
     }
 
     @Test
@@ -95,11 +123,14 @@ public class HomePageTest extends AppTestBase {
         assertEquals("MessageActivity null", tapTo(home.findViewById(R.id.header_notice_layout)));
     }
 
-    /** Drags the list down; the spinner's view animation, which calls the listener when it ends, does not run here. */
+    /**
+     * Drags the list down from its middle, below the banner, whose pager takes a drag that starts on it while it turns;
+     * the spinner's view animation, which calls the listener when it ends, does not run here.
+     */
     private static void pull(SwipeRefreshLayout v) {
         for (int y = 0; y <= 600; y += 20) {
             int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f + y, 0));
         }
         assertTrue(v.isRefreshing());
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v, "mListener")).onRefresh();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,11 +39,23 @@ public class InvitationTest extends AppTestBase {
         String[] figures = {"11人", "175.00元", "120.00元"};
         for (int i = 0; i < 3; i++) assertEquals(figures[i], text(root, FIGURES[i]));
         assertEquals("我的邀请码：ZS1001", text(root, R.id.my_invitation_invit_code));
+        android.widget.ScrollView scroll = page.findViewById(R.id.scroll);
+        int screen = Config.SCREEN_HEIGHT, fits = scroll.getChildAt(0).getHeight() + com.blankj.utilcode.util.SizeUtils.dp2px(95f);
+        try {
+            for (int height : new int[]{fits, fits - 1}) {
+                Config.SCREEN_HEIGHT = height;
+                page.onWindowFocusChanged(true);
+                assertEquals(height == fits, shadowOf(scroll).getOnTouchListener().onTouch(scroll,
+                        android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0)));
+            }
+        } finally {
+            Config.SCREEN_HEIGHT = screen;
+        }
         Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.my_invitation_invit_codeimg)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(server.baseUrl() + "app_register.htm?invitCode=ZS1001", decoded);
 
         Intent chooser = click(page.findViewById(R.id.my_invitation_now));

@@ -44,6 +44,8 @@ public class LaunchTest extends AppTestBase {
     public void loggedInUserWithGestureDrawsItBeforeMain() throws Exception {
         login("13800000001", "pass1001");
         UserHelper.setGesturePassword("0124");
+        com.caltatia.www.base.BasePreferences.setStringValue("isFirstOpen",
+                SystemUtils.getAppVersionName(RuntimeEnvironment.getApplication()));
         Activity startup = launch(StartupPageActivity.class, null);
         ShadowActivity.IntentForResult ask = shadowOf(startup).getNextStartedActivityForResult();
         assertEquals(GestureLockActivity.class.getName(), ask.intent.getComponent().getClassName());
@@ -54,6 +56,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(lock.isFinishing());
         shadowOf(startup).receiveResult(ask.intent, shadowOf(lock).getResultCode(), null);
         assertEquals(MainActivity.class, follow(startup).getClass());
+        assertTrue(startup.isFinishing());
     }
 
     @Test

@@ -68,6 +68,36 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
+    public void aShorterServerTabListNamesItsTabsAndEveryTabStillOpens() throws Exception {
+        serve(d -> {
+            com.google.gson.JsonArray list = d.getAsJsonObject("index").getAsJsonArray("tabBarList");
+            list.remove(2);
+            list.get(0).getAsJsonObject().addProperty("name", "T首页");
+        });
+        MainActivity main = launch(MainActivity.class, null);
+        TabLayout tabs = main.findViewById(R.id.main_tab_view);
+        waitUntil(() -> tab(tabs, 0).equals("T首页"));
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertEquals("我的", tab(tabs, 2));
+    }
+
+    @Test
+    public void aPagerMadeInCodeAnimatesItsPageChanges() {
+        MainActivity main = launch(MainActivity.class, null);
+        com.caltatia.www.view.MyViewPager pager = new com.caltatia.www.view.MyViewPager(main);
+        pager.setAdapter(new android.support.v4.view.PagerAdapter() {
+            public int getCount() { return 2; }
+            public boolean isViewFromObject(View v, Object o) { return v == o; }
+            public Object instantiateItem(android.view.ViewGroup c, int i) { View v = new View(main); c.addView(v); return v; }
+        });
+        pager.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 300, 300);
+        pager.setCurrentItem(1);
+        assertEquals(0, pager.getScrollX());
+    }
+
+    @Test
     public void backOnceToastsTwiceWithinTwoSecondsSendsTheTaskBack() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -87,5 +87,12 @@ public class NetworkTest extends AppTestBase {
         waitUntil(() -> findFirst(a.getWindow().getDecorView(), LoadingView.class) == null);
         assertNotNull(a.findViewById(R.id.list_empty_view_image));
         assertNull(toast());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        restoreServer();
+        a.findViewById(R.id.list_empty_view_refresh).performClick();
+        waitUntil(() -> a.findViewById(R.id.list_empty_view_image) == null && a.findViewById(R.id.list_empty_view_refresh) != null);
     }
 }

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,6 +26,10 @@ import com.caltatia.www.view.DownloadView;
 import com.caltatia.www.view.ViscousScrollView;
 import com.zenbenix.mobile.ui.activity.GestureLockActivity;
 import com.zenbenix.mobile.ui.activity.GestureLockActivity.Type;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,5 +110,28 @@ public class ScreensTest extends AppTestBase {
         assertTrue(alert.getParent() == root);
         assertNotNull(alert.findViewById(R.id.view_my_alert_rootlayout));
         assertTrue(texts(alert).contains("已保存"));
+        AlertUtil.create(a).setText("已提交").show();
+        later(400);
+        assertNull(alert.findViewById(R.id.view_my_alert_rootlayout));
+
+        CoolMenu menu = findFirst(root, CoolMenu.class);
+        float grab = menu.getWidth() / 2f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, grab}, {MotionEvent.ACTION_MOVE, grab - 60}, {MotionEvent.ACTION_UP, grab}}) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], grab, 0));
+        }
+        later(600);
+        assertEquals(((View) menu.getParent()).getWidth(), menu.getRight());
+
+        DownloadView download = findFirst(root, DownloadView.class);
+        download.performClick();
+        later(400);
+        download.setStatus(DownloadView.Status.WAIT_CONNECTION);
+        List<String> drawn = new ArrayList<>();
+        download.draw(new Canvas() {
+            @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { drawn.add("circle " + radius); }
+            @Override public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) { drawn.add("bar " + rect.width()); }
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.add(text); }
+        });
+        assertEquals(Arrays.asList("bar 0.0", "circle " + (float) (download.getHeight() / 2), "DOWNLOAD"), drawn);
     }
 }

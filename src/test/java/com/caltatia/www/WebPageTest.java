@@ -69,7 +69,10 @@ public class WebPageTest extends AppTestBase {
         client.shouldOverrideUrlLoading(web, server.baseUrl() + "app_bill.htm?page=2");
         assertEquals(server.baseUrl() + "app_bill.htm?page=2&" + session, shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "https://elsewhere.example/a.htm");
-        assertEquals("https://elsewhere.example/a.htm", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "app_bill.htm?page=2&" + session, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/a.htm", outside.getDataString());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "帮助中心");
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.toolbar_webview_title)).getText().toString());
         page.findViewById(R.id.toolbar_webview_go_back).performClick();
@@ -98,6 +101,13 @@ public class WebPageTest extends AppTestBase {
         assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
         shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "app_help.htm");
         assertFalse(image.getDrawable() instanceof AnimationDrawable);
+
+        // The page is closed with its alert still up; the next screen's alert still shows.
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        page("app_help.htm");
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

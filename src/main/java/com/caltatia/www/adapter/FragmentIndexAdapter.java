@@ -124,19 +124,22 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
 
         final CustomImageView activityImage = (CustomImageView) helper.getView(R.id.fragment_index_item_backgroundimg);
         final CustomImageView xianshibiao = (CustomImageView) helper.getView(R.id.fragment_index_item_backgroundimg1);
-        // With no image both views are hidden; with an image both load it, and the claims-type
-        // check below picks which one stays visible.
+        // With no image both views are hidden; with an image both are shown and load it, and the
+        // claims-type check below picks which one stays visible.
         if (TextUtils.isEmpty(item.getBackGroundImg())) {
             activityImage.setVisibility(View.GONE);
             xianshibiao.setVisibility(View.GONE);
         } else {
+            activityImage.setVisibility(View.VISIBLE);
+            xianshibiao.setVisibility(View.VISIBLE);
             GlideUtils.loadImageView(activityImage.getContext(), Config.getImagePrefix(item.getBackGroundImg()), activityImage);
             GlideUtils.loadImageView(xianshibiao.getContext(), Config.getImagePrefix(item.getBackGroundImg()), xianshibiao);
         }
 
-        // Type "0" keeps the visibility chosen above; type "4" shows only the second image, any
-        // other type only the first. A null claims type throws here.
-        if (!item.getClaimsType().equals("0")) {
+        // Type "0", or a row without an image, keeps the visibility chosen above; otherwise type
+        // "4" shows only the second image, any other type only the first. A null claims type
+        // throws here.
+        if (!item.getClaimsType().equals("0") && !TextUtils.isEmpty(item.getBackGroundImg())) {
             if (item.getClaimsType().equals("4")) {
                 activityImage.setVisibility(View.GONE);
                 xianshibiao.setVisibility(View.VISIBLE);

@@ -45,12 +45,14 @@ public abstract class BaseDialog {
             return;
         if (context instanceof BaseActivity && ((BaseActivity)context).isFinishing())
             return;
-        dialog.show();
         // A layout id of 0 keeps the default AlertDialog content.
         if (getContentView() != 0) {
-            // Adding an EditText view lets the dialog window take keyboard focus; setContentView
-            // then replaces the visible content.
+            // An EditText view, set before show() builds the content, lets the dialog window take
+            // keyboard focus; setContentView then replaces the visible content.
             dialog.setView(new EditText(context));
+        }
+        dialog.show();
+        if (getContentView() != 0) {
             window.setContentView(getContentView());
         }
         // Layout params are changed after show(), once the window exists; for example, isFullWidth

@@ -148,6 +148,7 @@ public class DisposeNetworkUtils {
                             if (commonRefreshView.checkCleanData()) {
                                 if (commonRefreshView.getAdapter().getData() != null) {
                                     commonRefreshView.getAdapter().getData().clear();
+                                    commonRefreshView.getAdapter().notifyDataSetChanged();
                                 }
                             }
                         }
@@ -193,6 +194,8 @@ public class DisposeNetworkUtils {
                     }
                 } catch (Exception e) {
                     onError(e);
+                    // onError has already run onComplete, so the stream's own onComplete is dropped.
+                    dispose();
                 }
             }
 

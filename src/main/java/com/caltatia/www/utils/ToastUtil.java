@@ -39,6 +39,8 @@ public class ToastUtil {
         if (mToast == null) {
             synchronized (Toast.class.getSimpleName()) {
                 if (mToast == null) {
+                    // The application context, so the static toast never holds an activity.
+                    context = context.getApplicationContext();
                     mToast = new Toast(context);
                     mToast.setView(LayoutInflater.from(context).inflate(R.layout.toast_layout, null));
                 }

@@ -52,6 +52,7 @@ public class Alert extends FrameLayout implements Animation.AnimationListener, V
         setBackgroundColor(Color.TRANSPARENT);
         mRootView = (FrameLayout) findViewById(R.id.view_my_alert_rootlayout);
         mCtv = (CustomTextView) findViewById(R.id.view_my_alert_tv);
+        mRootView.setOnClickListener(this);
         slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.alerter_slide_in_from_top);
         slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.alerter_slide_out_to_top);
         slideInAnimation.setAnimationListener(this);
@@ -120,6 +121,10 @@ public class Alert extends FrameLayout implements Animation.AnimationListener, V
 
 
     public void hide() {
+        // The exit runs once, whether the scheduled hide or a caller comes first.
+        if (slideOutAnimation.hasStarted()) {
+            return;
+        }
         startAnimation(slideOutAnimation);
     }
 
@@ -149,7 +154,7 @@ public class Alert extends FrameLayout implements Animation.AnimationListener, V
 
     /**
      * After slide-in ends, onShow fires at 500 ms and the slide-out is scheduled at 2000 ms. Both
-     * are posted even if hide() was already called.
+     * are posted even if hide() was already called; the scheduled hide then does nothing.
      */
     @Override
     public void onAnimationEnd(Animation animation) {

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.caltatia.www.R;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -109,9 +111,9 @@ public class AlertUtil {
         if (activity != null) {
 
             try {
-                // Looks up the child with id 0 in the decor view. Any error in the lookup or fade
-                // is caught and ignored so cleanup cannot crash the caller.
-                final View alertView = activity.getWindow().getDecorView().findViewById(0);
+                // Looks up the current alert's content in the decor view. Any error in the lookup or
+                // fade is caught and ignored so cleanup cannot crash the caller.
+                final View alertView = activity.getWindow().getDecorView().findViewById(R.id.view_my_alert_rootlayout);
                 if (alertView != null && alertView.getWindowToken() != null) {
                     //Just run the exit animation
                     ViewCompat.animate(alertView)
@@ -122,9 +124,9 @@ public class AlertUtil {
                                     ((ViewGroup) alertView.getParent()).removeView(alertView);
                                 }
                             }).start();
-                    Log.d(AlertUtil.class.getClass().getSimpleName(), "Alert Cleaned");
+                    Log.d(AlertUtil.class.getSimpleName(), "Alert Cleaned");
                 } else {
-                    Log.d(AlertUtil.class.getClass().getSimpleName(), "No Alert Showing");
+                    Log.d(AlertUtil.class.getSimpleName(), "No Alert Showing");
                 }
             } catch (Exception e) {
                 //可能出现各种报错但这并不影响程序的运行，以防闪退，直接忽略

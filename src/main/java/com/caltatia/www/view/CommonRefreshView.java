@@ -186,11 +186,9 @@ public class CommonRefreshView extends FrameLayout {
      */
     public void setAdapterConfig(BaseQuickAdapter adapter, EmptyType emptyType) {
         this.adapter = adapter;
-        // setEmptyView runs before currentEmptyType is assigned, so it compares against the
-        // previous type. Passing the same type as last time installs no empty view on the new
-        // adapter.
+        // The new adapter has no empty view yet, so the type is cleared before it is installed.
+        currentEmptyType = null;
         setEmptyView(emptyType);
-        currentEmptyType = emptyType;
         // If the adapter is replaced, the earlier adapter keeps its old listener. Only this one is
         // wired to the list.
         adapter.setEnableLoadMore(enableLoad);
@@ -222,6 +220,7 @@ public class CommonRefreshView extends FrameLayout {
         if (currentEmptyType == emptyType) {
             return;
         }
+        currentEmptyType = emptyType;
 
         View emptyView = null;
         if (isShowEmpty) {

@@ -27,7 +27,7 @@ public class CoolMenu extends ImageView {
     private int INSIDE = 1;
     private int CENTER = 2;
     private int location = INSIDE;
-    private boolean isRightMove, isTopMove;
+    private boolean isRightMove, isTopMove, isDragged;
     private Rect oldRect, oldOneRect;
 
     public CoolMenu(Context context) {
@@ -73,6 +73,7 @@ public class CoolMenu extends ImageView {
                 // Touch coordinates are relative to this view, so every move is measured against
                 // the grab point inside the view, not against the screen.
                 mDownPointF.set(event.getX(), event.getY());
+                isDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mMovePointF.set(event.getX(), event.getY());
@@ -88,13 +89,15 @@ public class CoolMenu extends ImageView {
                 // The view is moved by the full offset on every move event; because the view moves
                 // with the finger, the offset stays small and the grab point stays under it.
                 move(mMovePointF, mDownPointF);
+                isDragged = isDragged || !mMovePointF.equals(mDownPointF);
                 break;
             case MotionEvent.ACTION_UP:
                 mUpPointF.set(event.getX(), event.getY());
-                // A release at the exact grab point counts as a tap and falls through to the
-                // default handling so that click listeners still fire; any drift counts as a drag
-                // and snaps to an edge.
-                if (!mDownPointF.equals(mUpPointF)) {
+                // A release with no movement since the grab counts as a tap and falls through to
+                // the default handling so that click listeners still fire; any movement counts as
+                // a drag and snaps to an edge. The view follows the finger, so the release point
+                // alone cannot tell a drag from a tap.
+                if (isDragged || !mDownPointF.equals(mUpPointF)) {
                     moveParentMargin();
                     return result;
                 }

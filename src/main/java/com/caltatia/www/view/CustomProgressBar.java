@@ -122,6 +122,9 @@ public class CustomProgressBar extends CustomTextView {
     }
 
     public void startAnimation(int progress) {
+        if (v != null) {
+            v.cancel();
+        }
         final PropertyValuesHolder a = PropertyValuesHolder.ofInt("text", 0, progress);
         // Converts the percentage into degrees. Example: progress 25 gives 360 * 0.25 = 90.
         PropertyValuesHolder b = PropertyValuesHolder.ofInt("progress", 0, (int) (360 * (progress / 100f)));
@@ -155,8 +158,8 @@ public class CustomProgressBar extends CustomTextView {
             }
         });
 
-        // v was just replaced by a new animator, so this check never sees the previous animation;
-        // an older animation can keep running alongside the new one.
+        // v was just replaced by a new animator and the previous one was cancelled above, so only
+        // one animation runs at a time.
         if (!v.isRunning())
             v.start();
     }

@@ -80,9 +80,9 @@ public class DownloadView extends View {
             @Override
             public void onClick(View v) {
                 if (!demo) {
-                    startAnim(Status.START_DOWNLOADING);
+                    setStatus(Status.START_DOWNLOADING);
                 } else {
-                    startAnim(Status.END);
+                    setStatus(Status.END);
                 }
                 demo = !demo;
             }
@@ -122,9 +122,11 @@ public class DownloadView extends View {
         roundRect.top = 0;
         roundRect.right = 0;
         roundRect.bottom = 0;
-        // Only the circle is cleared; the next onDraw rebuilds roundRect from the last animated
-        // half-extents, so zeroing it here has no lasting effect.
-        circleAnimValue = 0;
+        // The next onDraw rebuilds roundRect from the half-extents, so they are cleared and the
+        // circle goes back to the full height, as the view starts.
+        roundCircleAnimValueWidth = 0;
+        roundCircleAnimValueHeight = 0;
+        circleAnimValue = h / 2;
         invalidate();
     }
 

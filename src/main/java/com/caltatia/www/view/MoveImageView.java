@@ -169,6 +169,14 @@ public class MoveImageView extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        resumeAnim();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless pulse stops while the view is off the window and starts again on attach.
+        pauseAnim();
+        super.onDetachedFromWindow();
     }
 
     /**

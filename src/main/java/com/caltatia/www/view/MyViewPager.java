@@ -14,7 +14,7 @@ import com.caltatia.www.R;
  * true.
  */
 public class MyViewPager extends ViewPager {
-    private boolean needScroll;
+    private boolean needScroll = true;
 
     public MyViewPager(@NonNull Context context) {
         super(context);
@@ -25,6 +25,7 @@ public class MyViewPager extends ViewPager {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyViewPager);
         // Index 0 is the first MyViewPager styleable attribute.
         needScroll = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 

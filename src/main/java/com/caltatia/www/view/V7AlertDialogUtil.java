@@ -1,5 +1,6 @@
 package com.caltatia.www.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -12,7 +13,9 @@ public class V7AlertDialogUtil {
     private AlertDialog alertDialog;
 
     public boolean isShow() {
-        return alertDialog != null ? alertDialog.isShowing() : false;
+        // A dialog left up by an activity that has since been destroyed no longer counts.
+        Activity owner = alertDialog != null ? alertDialog.getOwnerActivity() : null;
+        return alertDialog != null ? alertDialog.isShowing() && (owner == null || !owner.isDestroyed()) : false;
     }
 
     private static V7AlertDialogUtil instance;
@@ -65,6 +68,9 @@ public class V7AlertDialogUtil {
             }
             // Only the latest dialog is tracked; isShow() reports on it.
             alertDialog = builder.create();
+            if (context instanceof Activity) {
+                alertDialog.setOwnerActivity((Activity) context);
+            }
             alertDialog.show();
         }
     }

@@ -208,7 +208,12 @@ public class BaseWebView extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!isFinishing()) {
-                load(url);
+                if (isSameHost(url)) {
+                    load(url);
+                } else {
+                    // 其他站点的页面不接入JS桥，交给系统浏览器打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             }
             return true;
         }
@@ -437,7 +442,7 @@ public class BaseWebView extends BaseActivity {
             enterprise = j.getString("isEnterprise");
             UserHelper.saveUserType(enterprise);
             String cunguanType = null;
-            cunguanType = j.getString("verifyStatus");
+            cunguanType = j.optString("verifyStatus", null);
             if (cunguanType == null) {
                 UserHelper.saveCunGuan("0");
             } else {

@@ -55,9 +55,8 @@ public class GuideActivity extends BaseActivity {
 
     @OnClick(R.id.bt_to_index)
     public void onClick(View view) {
-        // Leaves only from the last page, measured against the local images array. If the network
-        // list is not five long, the page indexes here and in onPageSelected may never reach 4.
-        if (position == images.length - 1) {
+        // Leaves only from the last of the pages built, network or local.
+        if (position == list.size() - 1) {
             startActivity(new Intent(mContext, MainActivity.class));
             finish();
         }
@@ -82,9 +81,8 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onNext(GuideAPPBean guideAPPBean) {
                 imagelist = guideAPPBean.getGuideUrl();
-                // isUseNetImage is never cleared here, so initGuide runs only on a successful
-                // response. On error or result failure no pages are built and the pager stays
-                // empty.
+                // isUseNetImage is never cleared here; on error or result failure the local pages
+                // are built instead.
                 if (isUseNetImage) {
                     initGuide();
                 }
@@ -93,11 +91,13 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onError() {
                 super.onError();
+                initGuide();
             }
 
             @Override
             public void onResultFail(GuideAPPBean guideAPPBean) {
                 super.onResultFail(guideAPPBean);
+                initGuide();
             }
         };
         DisposeNetworkUtils.NetworkBuilder builder = factoryBuilderCreate();
@@ -179,7 +179,7 @@ public class GuideActivity extends BaseActivity {
                 // Stored for onClick, which runs outside this listener and needs the current page.
                 position = pos;
                 // 跳到最后一张
-                if (pos == images.length - 1) {
+                if (pos == list.size() - 1) {
                     go.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -131,10 +131,10 @@ class MyInvitationActivity : BaseActivity() {
             Log.e("scrollNormalSize", scrollNormalSize.toString())
             Log.e("scrollSize", scrollSize.toString())
 
-            // 拦截所有触摸事件，禁止滚动
+            // 内容未超出可见高度时拦截触摸事件，禁止滚动
             scroll.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                    return true
+                    return scrollSize <= scrollNormalSize
                 }
             })
         }

@@ -98,6 +98,7 @@ public class MyRedPacket extends BaseListActivity {
                 // Page 1 means refresh, so old rows are dropped before adding; later pages append.
                 if (currentPage == 1) {
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 // The three header counts are rewritten on every page response, so the last page

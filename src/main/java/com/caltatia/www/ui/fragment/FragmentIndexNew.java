@@ -648,7 +648,7 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
 
         int tempBannerCount = (tempBanner == null ? 0 : tempBanner.size());
         // Banners without an icon URL are skipped, so both lists may be shorter than
-        // tempBannerCount. The loop decision below still uses the raw count.
+        // tempBannerCount; the loop decision below uses the banners kept.
         for (int i = 0; i < tempBannerCount; i++) {
             if (!TextUtils.isEmpty((tempBanner.get(i)).getIconUrl())) {
                 mBannerList.add(Config.getImagePrefix(tempBanner.get(i).getIconUrl()));
@@ -660,7 +660,7 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
          * 多于一张且之前不可滑动: 开启循环
          * 不多于一张且之前可滑动: 关闭循环
          */
-        if (tempBannerCount > 1) {
+        if (mBannerList.size() > 1) {
             if (!canScroll) {
                 mConvenientBanner.setCanLoop(true);
             }

@@ -75,6 +75,7 @@ public class FragmentManageContainer extends BaseListFragment {
                 // keeps the earlier pages.
                 if(currentPage == 1){
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // An empty page adds nothing and does not call loadMoreComplete; only the
                 // total-page check below can stop further loading.

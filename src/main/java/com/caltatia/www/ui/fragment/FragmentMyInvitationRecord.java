@@ -45,6 +45,7 @@ public class FragmentMyInvitationRecord extends BaseListFragment {
             public void onNext(MyInvitationRecordBean bean) {
                 if (currentPage == 1) {
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (bean.getListData() != null && !bean.getListData().isEmpty()) {
                     mAdapter.addData(bean.getListData());

@@ -204,11 +204,12 @@ class GestureLockActivity : BaseActivity() {
             override fun onFail() {
                 red()
                 alertMessage.text = "两次密码绘制不一致，请重新绘制"
-                // The listener and both stored gesture copies are cleared at once. One second
-                // later the setting flow is rebuilt from scratch with a fresh listener.
+                // The listener and the view's gesture copy are cleared at once, and the stored
+                // gesture too unless updating, which keeps the old one until a new one is set.
+                // One second later the setting flow is rebuilt from scratch with a fresh listener.
                 Handler().postDelayed({ setGesturePassword() }, 1000)
                 gesturelock.setGesturePasswordSettingListener(null)
-                UserHelper.setGesturePassword("")
+                if (type != Type.UPDATEGESTUREPASSWORD) UserHelper.setGesturePassword("")
                 gesturelock.removePassword()
             }
         })
