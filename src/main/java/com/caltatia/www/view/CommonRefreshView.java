@@ -111,11 +111,10 @@ public class CommonRefreshView extends FrameLayout {
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        // Index 0 is the pull switch and index 1 is the load switch. Both default to true when the
-        // attribute or attrs is null.
+        // Both switches default to true when the attribute or attrs is null.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CommonRefreshView);
-        boolean enablePull = typedArray.getBoolean(0, true);
-        enableLoad = typedArray.getBoolean(1, true);
+        boolean enablePull = typedArray.getBoolean(R.styleable.CommonRefreshView_pullToRefresh, true);
+        enableLoad = typedArray.getBoolean(R.styleable.CommonRefreshView_pullUpToLoad, true);
         typedArray.recycle();
 
         swipeRefreshLayout.setEnabled(enablePull);

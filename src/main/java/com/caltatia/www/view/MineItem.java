@@ -46,26 +46,24 @@ public class MineItem extends FrameLayout {
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
-            // Matches raw styleable indices, so the case order must follow the attribute order
-            // declared for MineItem.
             switch (index) {
-                case 0:
+                case R.styleable.MineItem_leftIcon:
                     // -1 marks "no icon"; init() skips setImageResource for it.
                     imageRes = typedArray.getResourceId(index, -1);
                     break;
-                case 1:
+                case R.styleable.MineItem_leftText:
                     text = typedArray.getText(index);
                     break;
-                case 2:
+                case R.styleable.MineItem_lineVisible:
                     isShowLine = typedArray.getBoolean(index, true);
                     break;
-                case 3:
+                case R.styleable.MineItem_rightArrowVisible:
                     isShowJiantou = typedArray.getBoolean(index, true);
                     break;
-                case 4:
+                case R.styleable.MineItem_rightTextColor:
                     rightTextColor = typedArray.getColor(index, rightTextColor);
                     break;
-                case 5:
+                case R.styleable.MineItem_rightTint:
                     arrowColor = typedArray.getInt(index, arrowColor);
                     break;
             }

@@ -23,8 +23,7 @@ public class MyViewPager extends ViewPager {
     public MyViewPager(@NonNull Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyViewPager);
-        // Index 0 is the first MyViewPager styleable attribute.
-        needScroll = typedArray.getBoolean(0, true);
+        needScroll = typedArray.getBoolean(R.styleable.MyViewPager_needScroll, true);
         typedArray.recycle();
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
