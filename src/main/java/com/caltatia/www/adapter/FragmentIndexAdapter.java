@@ -1,7 +1,6 @@
 package com.caltatia.www.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -186,7 +185,7 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
             layoutParams.rightMargin = dp2;
             tagItem.setPadding(2 *dp2, dp2, 2 * dp2, dp2);
             tagItem.setBackgroundResource(R.drawable.index_item_back);
-            tagItem.setTextColor(Color.parseColor("#f08a23"));
+            tagItem.setTextColor(Config.getOrangeColor());
             tagItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6);
             tagItem.setLayoutParams(layoutParams);
             tagItem.setText(list.get(i));

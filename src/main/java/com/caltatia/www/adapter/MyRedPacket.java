@@ -136,9 +136,9 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
 
         // setElevation exists only from API 21; below that the card keeps its default background
         // and shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CardView cardView = (CardView) helper.getView(R.id.cardView);
-            cardView.setCardBackgroundColor(Color.parseColor("#00000000"));
+            cardView.setCardBackgroundColor(Color.TRANSPARENT);
             cardView.setElevation(0);
         }
         //百分比
@@ -165,7 +165,7 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
 
         // Clears the root background so the transparent card and the right image carry the coupon
         // look.
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
         View frameLayout = helper.getView(R.id.right_image);

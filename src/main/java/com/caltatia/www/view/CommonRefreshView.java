@@ -27,7 +27,7 @@ public class CommonRefreshView extends FrameLayout {
     private OnCommonRecyclerRefreshListener listener;
     private BaseQuickAdapter adapter;
     private Context context;
-    private int page = 1;
+    private int page = NO_LOAD_PAGE;
     private CustomImageView mNoneNetworkImage;
     private AnimationDrawable playAnimation;
     /**
@@ -45,7 +45,7 @@ public class CommonRefreshView extends FrameLayout {
 
 
     /**
-     * Unused here. checkCleanData compares against the literal 1 instead.
+     * The first page, which is loaded by a refresh rather than by load-more.
      */
     private static final int NO_LOAD_PAGE = 1;
 
@@ -359,7 +359,7 @@ public class CommonRefreshView extends FrameLayout {
     public boolean checkCleanData() {
         // Page 1 means a fresh load, so the caller should replace the list instead of appending to
         // it.
-        return page == 1;
+        return page == NO_LOAD_PAGE;
     }
 
     /**

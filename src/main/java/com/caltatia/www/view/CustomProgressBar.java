@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -80,7 +81,7 @@ public class CustomProgressBar extends CustomTextView {
             canvas.drawArc(r, -90, -c, false, mPaint);
             mPaint.setColor(0xfffdeedb);
             canvas.drawCircle(size / 2, size / 2, size / 2 - 1, mPaint);
-            mPaint.setColor(0xffffffff);
+            mPaint.setColor(Color.WHITE);
             canvas.drawCircle(size / 2, size / 2, size / 2 - insideSize + 2, mPaint);
             mPaint.setColor(0xfff2f2f2);
             canvas.drawCircle(size / 2, size / 2, size / 2 - insideSize, mPaint);
@@ -101,7 +102,7 @@ public class CustomProgressBar extends CustomTextView {
             mPaint.setColor(0xffd5cfcf);
             canvas.drawCircle(size / 2, size / 2, size / 2 - 15, mPaint);
 
-            mPaint.setColor(0xffffffff);
+            mPaint.setColor(Color.WHITE);
             canvas.drawCircle(size / 2, size / 2, size / 2 - insideSize - 10, mPaint);
 
             mPaint.setColor(0xff9b9b9b);

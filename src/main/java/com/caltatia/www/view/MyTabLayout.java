@@ -1,6 +1,7 @@
 package com.caltatia.www.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -88,8 +89,8 @@ public class MyTabLayout extends FrameLayout {
                     setSelect(index);
                 }
             });
-            // Width 0 with weight 1 splits the row evenly; -1 is MATCH_PARENT for the height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            // Width 0 with weight 1 splits the row evenly.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             view.setLayoutParams(layoutParams);
         }
@@ -113,7 +114,7 @@ public class MyTabLayout extends FrameLayout {
                 // unselected color at normal size.
                 view.setScaleX(1.14f);
                 view.setScaleY(1.14f);
-                view.setTextColor(0xffffffff);
+                view.setTextColor(Color.WHITE);
             } else {
                 view.setTextColor(0xfffcf1d3);
                 view.setScaleX(1.0f);

@@ -574,15 +574,15 @@ public class FragmentMine extends BaseFragment {
         // Checks run in order: connectivity, then loaded data, then the URL object. Without data
         // none of the destinations below can be resolved.
         if (!NetUtils.isConnected(activity)) {
-            showToast(Config.getStringWithType(activity, 1));
+            showToast(Config.getStringWithType(activity, Config.NO_CONNECTION_NETWORK));
             return;
         }
         if (bean == null) {
-            showToast(Config.getStringWithType(activity, 0));
+            showToast(Config.getStringWithType(activity, Config.EMPTY_MESSAGE));
             return;
         }
         if (urlBean == null) {
-            showToast(Config.getStringWithType(activity, 0));
+            showToast(Config.getStringWithType(activity, Config.EMPTY_MESSAGE));
             return;
         }
         Intent intent = new Intent();
