@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity {
                 TabLayout.Tab tab = mTabLayout.newTab();
                 View view = inf.inflate(R.layout.tablayout_item, null);
                 tab.setCustomView(view);
-                ImageView iv = (ImageView) view.findViewById(R.id.tablayout_item_image);
-                CustomTextView ctv = (CustomTextView) view.findViewById(R.id.tablayout_item_ctv);
+                ImageView iv = view.findViewById(R.id.tablayout_item_image);
+                CustomTextView ctv = view.findViewById(R.id.tablayout_item_ctv);
                 iv.setImageResource(TAB_IMAGES[i]);
                 ctv.setText(TAB_TITLES[i]);
                 mTabLayout.addTab(tab);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
             getTabImageFromNet(mTabLayout.getSelectedTabPosition());
             for (int i = 0; i < mTabLayout.getTabCount(); i++) {
                 View view = mTabLayout.getTabAt(i).getCustomView();
-                CustomTextView ctv = (CustomTextView) view.findViewById(R.id.tablayout_item_ctv);
+                CustomTextView ctv = view.findViewById(R.id.tablayout_item_ctv);
                 if (i < mTabList.size()) {
                     ctv.setText(mTabList.get(i).getName());
                 }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
         int tabCount = Math.min(mTabLayout.getTabCount(), mTabList.size());
         for (int i = 0; i < tabCount; i++) {
             View view = mTabLayout.getTabAt(i).getCustomView();
-            ImageView iv = (ImageView) view.findViewById(R.id.tablayout_item_image);
+            ImageView iv = view.findViewById(R.id.tablayout_item_image);
             if (position == i) {
                 GlideUtils.loadImageView(this, mTabList.get(i).getUrl1(),iv);
             } else {

@@ -45,9 +45,9 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
         helper.setText(R.id.fragment_index_item_title_1, item.getTitle());
         String profitValue = item.getProfitValue();
         String profitAddValue = item.getLimitAddRate();
-        CustomTextView profitValue0 = (CustomTextView) helper.getView(R.id.fragment_index_item_profitvalue_0);
-        CustomTextView profitValue1 = (CustomTextView) helper.getView(R.id.fragment_index_item_profitvalue_1);
-        final LinearLayout addprofitTemp = (LinearLayout) helper.getView(R.id.addprofit_temp);
+        CustomTextView profitValue0 = helper.getView(R.id.fragment_index_item_profitvalue_0);
+        CustomTextView profitValue1 = helper.getView(R.id.fragment_index_item_profitvalue_1);
+        final LinearLayout addprofitTemp = helper.getView(R.id.addprofit_temp);
         final View tag_ = helper.getView(R.id.tag_);
         // Hidden first so a recycled holder never shows a panel left open by the row it displayed
         // before.
@@ -110,8 +110,8 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
         }
 
         //进度条
-        CustomProgressBar customProgressBar = (CustomProgressBar) helper.getView(R.id.fragment_index_item_progress);
-        ImageView statusImage = (ImageView) helper.getView(R.id.fragment_index_item_image_status);
+        CustomProgressBar customProgressBar = helper.getView(R.id.fragment_index_item_progress);
+        ImageView statusImage = helper.getView(R.id.fragment_index_item_image_status);
         int state = item.getState();
         customProgressBar.setCurrentStatus(item.getPercent(), statusImage, state);
 
@@ -121,8 +121,8 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
 
         //进度条上面的按钮状态
 
-        final CustomImageView activityImage = (CustomImageView) helper.getView(R.id.fragment_index_item_backgroundimg);
-        final CustomImageView xianshibiao = (CustomImageView) helper.getView(R.id.fragment_index_item_backgroundimg1);
+        final CustomImageView activityImage = helper.getView(R.id.fragment_index_item_backgroundimg);
+        final CustomImageView xianshibiao = helper.getView(R.id.fragment_index_item_backgroundimg1);
         // With no image both views are hidden; with an image both are shown and load it, and the
         // claims-type check below picks which one stays visible.
         if (TextUtils.isEmpty(item.getBackGroundImg())) {
@@ -150,7 +150,7 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
 
 
         //tag标签
-        LinearLayout tagLayout = (LinearLayout) helper.getView(R.id.tag_layout);
+        LinearLayout tagLayout = helper.getView(R.id.tag_layout);
         List<String> list = new ArrayList<>();
         if (item.getIsDiscount() == 1) {
             list.add("红包");

@@ -45,7 +45,7 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
     //当前页面是红包时
     private void currentRedPacket(BaseViewHolder helper, RedPacketBeanItem item) {
 
-        LinearLayout yuanLayout = (LinearLayout) helper.getView(R.id.my_red_packet_item_yuan_layout);
+        LinearLayout yuanLayout = helper.getView(R.id.my_red_packet_item_yuan_layout);
         // Red-packet rows use a 149dp amount block, coupon rows 136dp; both set it on every bind
         // because holders are reused.
         yuanLayout.getLayoutParams().height = Utils.dp2px(yuanLayout.getContext(), 149);
@@ -60,24 +60,24 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
             }
         }
 
-        CustomTextView titleName = (CustomTextView) helper.getView(R.id.my_red_packet_item_name);
-        LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.my_red_packet_item_rootlayout);
-        CustomImageView leftImage = (CustomImageView) helper.getView(R.id.my_red_packet_item_leftimageres);
-        CustomTextView status = (CustomTextView) helper.getView(R.id.my_red_packet_item_status);
-        CustomTextView yuan = (CustomTextView) helper.getView(R.id.my_red_packet_item_yuan);
-        ImageView go = (ImageView) helper.getView(R.id.my_red_packet_item_go);
+        CustomTextView titleName = helper.getView(R.id.my_red_packet_item_name);
+        LinearLayout rootLayout = helper.getView(R.id.my_red_packet_item_rootlayout);
+        CustomImageView leftImage = helper.getView(R.id.my_red_packet_item_leftimageres);
+        CustomTextView status = helper.getView(R.id.my_red_packet_item_status);
+        CustomTextView yuan = helper.getView(R.id.my_red_packet_item_yuan);
+        ImageView go = helper.getView(R.id.my_red_packet_item_go);
         // Amount is shown as-is, while coupons prefix it with "+".
         yuan.setText("" + item.getAmount());
         titleName.setText(item.getName());
-        CustomTextView touzijine = (CustomTextView) helper.getView(R.id.my_red_packet_item_touzijine);
+        CustomTextView touzijine = helper.getView(R.id.my_red_packet_item_touzijine);
         touzijine.setText(TextUtils.isEmpty(item.getInvestAmountStr()) ? "--" : item.getInvestAmountStr());
-        CustomTextView shiyongcishu = (CustomTextView) helper.getView(R.id.my_red_packet_item_shyongcishu);
+        CustomTextView shiyongcishu = helper.getView(R.id.my_red_packet_item_shyongcishu);
         shiyongcishu.setText("使用次数：一次性使用，不找零");
-        CustomTextView beginTime = (CustomTextView) helper.getView(R.id.my_red_packet_item_begintime);
-        CustomTextView astrictTime = (CustomTextView) helper.getView(R.id.my_red_packet_item_xiantou);
+        CustomTextView beginTime = helper.getView(R.id.my_red_packet_item_begintime);
+        CustomTextView astrictTime = helper.getView(R.id.my_red_packet_item_xiantou);
         astrictTime.setText(new StringBuilder().append("限投期限：").append(TextUtils.isEmpty(item.getInvestDeadline()) ? "不限" : item.getInvestDeadline()).toString());
         beginTime.setText(new StringBuilder().append("获取时间：").append(item.getBeginTime()).toString());
-        CustomTextView endTime = (CustomTextView) helper.getView(R.id.my_red_packet_item_endtime);
+        CustomTextView endTime = helper.getView(R.id.my_red_packet_item_endtime);
         endTime.setText("截止日期：" + item.getEndTime());
 
 
@@ -123,7 +123,7 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
         // Coupons hide the investment-limit row; the red-packet path does not set it visible
         // again, so one adapter instance should serve only one kind.
         helper.getView(R.id.xiantou_layout).setVisibility(View.GONE);
-        LinearLayout yuanLayout = (LinearLayout) helper.getView(R.id.my_red_packet_item_yuan_layout);
+        LinearLayout yuanLayout = helper.getView(R.id.my_red_packet_item_yuan_layout);
         yuanLayout.getLayoutParams().height = Utils.dp2px(yuanLayout.getContext(), 136);
         for (int i = 0; i < yuanLayout.getChildCount(); i++) {
             CustomTextView c = (CustomTextView) yuanLayout.getChildAt(i);
@@ -137,29 +137,29 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
         // setElevation exists only from API 21; below that the card keeps its default background
         // and shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CardView cardView = (CardView) helper.getView(R.id.cardView);
+            CardView cardView = helper.getView(R.id.cardView);
             cardView.setCardBackgroundColor(Color.TRANSPARENT);
             cardView.setElevation(0);
         }
         //百分比
-        CustomTextView baifenbi = (CustomTextView) helper.getView(R.id.my_red_packet_item_yuan_bottom);
+        CustomTextView baifenbi = helper.getView(R.id.my_red_packet_item_yuan_bottom);
         baifenbi.setText("%");
 
-        CustomTextView titleName = (CustomTextView) helper.getView(R.id.my_red_packet_item_name);
-        LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.my_red_packet_item_rootlayout);
-        CustomImageView leftImage = (CustomImageView) helper.getView(R.id.my_red_packet_item_leftimageres);
-        CustomTextView status = (CustomTextView) helper.getView(R.id.my_red_packet_item_status);
-        CustomTextView yuan = (CustomTextView) helper.getView(R.id.my_red_packet_item_yuan);
-        ImageView go = (ImageView) helper.getView(R.id.my_red_packet_item_go);
+        CustomTextView titleName = helper.getView(R.id.my_red_packet_item_name);
+        LinearLayout rootLayout = helper.getView(R.id.my_red_packet_item_rootlayout);
+        CustomImageView leftImage = helper.getView(R.id.my_red_packet_item_leftimageres);
+        CustomTextView status = helper.getView(R.id.my_red_packet_item_status);
+        CustomTextView yuan = helper.getView(R.id.my_red_packet_item_yuan);
+        ImageView go = helper.getView(R.id.my_red_packet_item_go);
         yuan.setText("+" + item.getAmount());
         titleName.setText(item.getName());
-        CustomTextView touzijine = (CustomTextView) helper.getView(R.id.my_red_packet_item_touzijine);
+        CustomTextView touzijine = helper.getView(R.id.my_red_packet_item_touzijine);
         touzijine.setText(new StringBuilder().append("最低出借金额：").append(item.getMinInvestAmountStr()).toString());
-        CustomTextView shiyongcishu = (CustomTextView) helper.getView(R.id.my_red_packet_item_shyongcishu);
+        CustomTextView shiyongcishu = helper.getView(R.id.my_red_packet_item_shyongcishu);
         shiyongcishu.setText(new StringBuilder().append("最高出借金额：").append(item.getMaxInvestAmountStr()).toString());
-        CustomTextView beginTime = (CustomTextView) helper.getView(R.id.my_red_packet_item_begintime);
+        CustomTextView beginTime = helper.getView(R.id.my_red_packet_item_begintime);
         beginTime.setText(new StringBuilder().append("获取时间：").append(item.getBeginTime()).toString());
-        CustomTextView endTime = (CustomTextView) helper.getView(R.id.my_red_packet_item_endtime);
+        CustomTextView endTime = helper.getView(R.id.my_red_packet_item_endtime);
         endTime.setText("截止日期：" + item.getEndTime());
 
 

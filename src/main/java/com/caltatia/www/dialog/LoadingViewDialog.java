@@ -17,7 +17,7 @@ public class LoadingViewDialog extends BaseDialog {
 
     @Override
     protected void initUI() {
-        loadingView = (LoadingView) window.findViewById(R.id.loading);
+        loadingView = window.findViewById(R.id.loading);
         loadingView.startAnim();
         setOnDisLis(new DialogInterface.OnDismissListener() {
             @Override

@@ -75,7 +75,7 @@ public class ToastUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TextView tv = (TextView) mToast.getView().findViewById(R.id.toast_text);
+            TextView tv = mToast.getView().findViewById(R.id.toast_text);
             switch (msg.what) {
                 case SHOW_STRING:
                     mToast.setDuration(Toast.LENGTH_SHORT);

@@ -50,8 +50,8 @@ public class Alert extends FrameLayout implements Animation.AnimationListener, V
         // itself.
         inflate(context, R.layout.view_my_alert, this);
         setBackgroundColor(Color.TRANSPARENT);
-        mRootView = (FrameLayout) findViewById(R.id.view_my_alert_rootlayout);
-        mCtv = (CustomTextView) findViewById(R.id.view_my_alert_tv);
+        mRootView = findViewById(R.id.view_my_alert_rootlayout);
+        mCtv = findViewById(R.id.view_my_alert_tv);
         mRootView.setOnClickListener(this);
         slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.alerter_slide_in_from_top);
         slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.alerter_slide_out_to_top);

@@ -239,7 +239,7 @@ public class CommonRefreshView extends FrameLayout {
                             }
                         }
                     });
-                    mNoneNetworkImage = (CustomImageView) emptyView.findViewById(R.id.list_empty_view_image);
+                    mNoneNetworkImage = emptyView.findViewById(R.id.list_empty_view_image);
                     break;
                 case NONEDATA://空数据样式
                     emptyView = LayoutInflater.from(context).inflate(R.layout.list_empty_view2, null);
@@ -386,7 +386,7 @@ public class CommonRefreshView extends FrameLayout {
         // overlay, this is the only place that can recreate it.
         if (mFirstOpenLayout == null) {
             mFirstOpenLayout = (FrameLayout) mInf.inflate(R.layout.common_refresh_progress_layout, null);
-            loadingView = (LoadingView) mFirstOpenLayout.findViewById(R.id.loading);
+            loadingView = mFirstOpenLayout.findViewById(R.id.loading);
             loadingView.startAnim();
             addView(mFirstOpenLayout);
         }

@@ -27,7 +27,7 @@ public class GuideCountDownView extends AppCompatTextView {
     /**
      * Inset in pixels between the view edge and both the disc and the arc.
      */
-    private static final int SPACE = (int) (7);
+    private static final int SPACE = 7;
 
     private int arcValue = 0;
 

@@ -87,11 +87,11 @@ public class MineItem extends FrameLayout {
         setClickable(true);
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.fragment_mine_item, this);
-        mTitle = (CustomTextView) findViewById(R.id.fragment_mine_item_title);
-        mImageView = (CustomImageView) findViewById(R.id.fragment_mine_item_l_image);
-        mRightText = (CustomTextView) findViewById(R.id.fragment_mine_item_right_text);
+        mTitle = findViewById(R.id.fragment_mine_item_title);
+        mImageView = findViewById(R.id.fragment_mine_item_l_image);
+        mRightText = findViewById(R.id.fragment_mine_item_right_text);
         mLine = findViewById(R.id.fragment_mine_item_line);
-        jiantou = (CustomImageView) findViewById(R.id.jiantou);
+        jiantou = findViewById(R.id.jiantou);
         if (imageRes != -1) {
             mImageView.setImageResource(imageRes);
         }

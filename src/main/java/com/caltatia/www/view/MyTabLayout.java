@@ -45,7 +45,7 @@ public class MyTabLayout extends FrameLayout {
     private void init(Context context) {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.my_tablayout_container, this);
-        linearLayout = (LinearLayout) findViewById(R.id.my_tablayout_container_lin);
+        linearLayout = findViewById(R.id.my_tablayout_container_lin);
 
         mLine = findViewById(R.id.my_tablayout_container_bottom_line);
         LayoutParams layoutParams = (LayoutParams) mLine.getLayoutParams();

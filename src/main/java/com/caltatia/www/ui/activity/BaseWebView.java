@@ -291,7 +291,7 @@ public class BaseWebView extends BaseActivity {
             }
 
             if (webView != null) {
-                ViewGroup vRoot = (ViewGroup) findViewById(android.R.id.content);
+                ViewGroup vRoot = findViewById(android.R.id.content);
                 if (vRoot != null) {
                     // detach from the view tree before destroying
                     vRoot.removeView(webView);

@@ -207,8 +207,8 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
         //添加头布局
         View headerView = inflater.inflate(R.layout.fragment_index_header, null);
 
-        FrameLayout noticeLayout = (FrameLayout) headerView.findViewById(R.id.header_notice_layout);
-        point = (ImageView) noticeLayout.findViewById(R.id.point);
+        FrameLayout noticeLayout = headerView.findViewById(R.id.header_notice_layout);
+        point = noticeLayout.findViewById(R.id.point);
         // A logged-out user is sent to the web login page with their registration channel
         // attached; a logged-in user opens the message list.
         noticeLayout.setOnClickListener(
@@ -233,10 +233,10 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
                 }
         );
         mAdapter.addHeaderView(headerView);
-        mConvenientBanner = (ConvenientBanner) headerView.findViewById(R.id.fragment_index_convenientbanner);
-        viewFlipper = (ViewFlipper) headerView.findViewById(R.id.viewFlipper);
-        carouselLayout = (ViewFlipper) headerView.findViewById(R.id.carousel_viewflipper);
-        mMoreDate = (CustomTextView) headerView.findViewById(R.id.fragment_index_new_more_data);
+        mConvenientBanner = headerView.findViewById(R.id.fragment_index_convenientbanner);
+        viewFlipper = headerView.findViewById(R.id.viewFlipper);
+        carouselLayout = headerView.findViewById(R.id.carousel_viewflipper);
+        mMoreDate = headerView.findViewById(R.id.fragment_index_new_more_data);
 
         //添加底部数据
         LinearLayout footerView = (LinearLayout) inflater.inflate(R.layout.activity_layout_footer, null);
@@ -253,13 +253,13 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
                     }
                 }
         );
-        mTotalAmount = (CustomTextView) footerView.findViewById(R.id.fragment_index_footer_one);
-        mRegisterCount = (CustomTextView) footerView.findViewById(R.id.fragment_index_footer_two);
-        mOnlineDay = (CustomTextView) footerView.findViewById(R.id.fragment_index_footer_three);
+        mTotalAmount = footerView.findViewById(R.id.fragment_index_footer_one);
+        mRegisterCount = footerView.findViewById(R.id.fragment_index_footer_two);
+        mOnlineDay = footerView.findViewById(R.id.fragment_index_footer_three);
 
         mAdapter.addFooterView(footerView);
         //按钮跳转
-        LinearLayout imageViewLayout = (LinearLayout) headerView.findViewById(R.id.fragment_index_header_image_layout);
+        LinearLayout imageViewLayout = headerView.findViewById(R.id.fragment_index_header_image_layout);
         // Child i of the header button row opens entry i of getUrlListNew(); a click with no data
         // yet, or with fewer URLs than buttons, does nothing.
         int childCount = imageViewLayout.getChildCount();
