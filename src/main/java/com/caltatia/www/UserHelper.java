@@ -156,8 +156,7 @@ public class UserHelper {
     }
 
     public static int getGesturePasswordInputCount() {
-        int inputCount = BasePreferences.getIntegerValue("InputCount", 0);
-        return inputCount;
+        return BasePreferences.getIntegerValue("InputCount", 0);
     }
 
     public static void setPassword(String password) {
@@ -165,8 +164,7 @@ public class UserHelper {
     }
 
     public static String getPassword() {
-        String password = BasePreferences.getStringValue("LoginPassword");
-        return password;
+        return BasePreferences.getStringValue("LoginPassword");
     }
 
     public static void setGesturePassword(String password) {
@@ -174,16 +172,14 @@ public class UserHelper {
     }
 
     public static String getGesturePassword() {
-        String password = BasePreferences.getStringValue(PHONE + UserHelper.readPhone());
-        return password;
+        return BasePreferences.getStringValue(PHONE + UserHelper.readPhone());
     }
 
     /**
      * 判断是否设置了手机手势密码
      */
     public static boolean isHaveGesturePassword() {
-        String password = getGesturePassword();
-        return !TextUtils.isEmpty(password);
+        return !TextUtils.isEmpty(getGesturePassword());
     }
 
     public static boolean needOpenGesturePassword() {

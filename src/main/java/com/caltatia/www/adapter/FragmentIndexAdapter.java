@@ -103,7 +103,7 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
         // value hides the whole block and clears the text so recycled rows show nothing stale.
         if (!TextUtils.isEmpty(profitAddValue)) {
             addprofitTemp.setVisibility(View.VISIBLE);
-            profitValue1.setText(new StringBuilder().append(profitAddValue).append("%").toString());
+            profitValue1.setText(profitAddValue + "%");
         } else {
             addprofitTemp.setVisibility(View.GONE);
             profitValue1.setText("");

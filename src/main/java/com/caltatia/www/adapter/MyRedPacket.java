@@ -75,8 +75,8 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
         shiyongcishu.setText("使用次数：一次性使用，不找零");
         CustomTextView beginTime = helper.getView(R.id.my_red_packet_item_begintime);
         CustomTextView astrictTime = helper.getView(R.id.my_red_packet_item_xiantou);
-        astrictTime.setText(new StringBuilder().append("限投期限：").append(TextUtils.isEmpty(item.getInvestDeadline()) ? "不限" : item.getInvestDeadline()).toString());
-        beginTime.setText(new StringBuilder().append("获取时间：").append(item.getBeginTime()).toString());
+        astrictTime.setText("限投期限：" + (TextUtils.isEmpty(item.getInvestDeadline()) ? "不限" : item.getInvestDeadline()));
+        beginTime.setText("获取时间：" + item.getBeginTime());
         CustomTextView endTime = helper.getView(R.id.my_red_packet_item_endtime);
         endTime.setText("截止日期：" + item.getEndTime());
 
@@ -154,11 +154,11 @@ public class MyRedPacket extends BaseQuickAdapter<RedPacketBeanItem, BaseViewHol
         yuan.setText("+" + item.getAmount());
         titleName.setText(item.getName());
         CustomTextView touzijine = helper.getView(R.id.my_red_packet_item_touzijine);
-        touzijine.setText(new StringBuilder().append("最低出借金额：").append(item.getMinInvestAmountStr()).toString());
+        touzijine.setText("最低出借金额：" + item.getMinInvestAmountStr());
         CustomTextView shiyongcishu = helper.getView(R.id.my_red_packet_item_shyongcishu);
-        shiyongcishu.setText(new StringBuilder().append("最高出借金额：").append(item.getMaxInvestAmountStr()).toString());
+        shiyongcishu.setText("最高出借金额：" + item.getMaxInvestAmountStr());
         CustomTextView beginTime = helper.getView(R.id.my_red_packet_item_begintime);
-        beginTime.setText(new StringBuilder().append("获取时间：").append(item.getBeginTime()).toString());
+        beginTime.setText("获取时间：" + item.getBeginTime());
         CustomTextView endTime = helper.getView(R.id.my_red_packet_item_endtime);
         endTime.setText("截止日期：" + item.getEndTime());
 

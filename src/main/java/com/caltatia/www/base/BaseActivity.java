@@ -123,10 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void networkConnection(DisposeNetworkUtils.NetworkBuilder builder) {
         getNetworkUtils();
-        if (this != null) {
-            if (!isFinishing())
-                mDisposeNetworkUtils.networkConnection(builder);
-        }
+        if (!isFinishing())
+            mDisposeNetworkUtils.networkConnection(builder);
     }
     /**
      * Lazily creates one DisposeNetworkUtils per activity; fragments share this same instance

@@ -58,8 +58,7 @@ public class ToastUtil {
     private void show(Object obj) {
         Message message = handler.obtainMessage();
         message.obj = obj;
-        int what = obj instanceof String ? SHOW_STRING : SHOW_RES;
-        message.what = what;
+        message.what = obj instanceof String ? SHOW_STRING : SHOW_RES;
         message.sendToTarget();
     }
 

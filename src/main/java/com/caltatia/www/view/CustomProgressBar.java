@@ -86,10 +86,9 @@ public class CustomProgressBar extends CustomTextView {
             mPaint.setColor(0xfff2f2f2);
             canvas.drawCircle(size / 2, size / 2, size / 2 - insideSize, mPaint);
 
-            int tempV = insideSize;
-            r.left = tempV;
-            r.top = tempV;
-            r.right = size - tempV;
+            r.left = insideSize;
+            r.top = insideSize;
+            r.right = size - insideSize;
             r.bottom = r.right;
             // The progress arc starts at the top, at -90 degrees, and sweeps clockwise by
             // progressValue degrees, inset by insideSize so the stroke stays inside the ring.
@@ -118,8 +117,7 @@ public class CustomProgressBar extends CustomTextView {
         super.onSizeChanged(w, h, oldw, oldh);
         // The dial uses the shorter side of the view, so it remains a circle in a view that is not
         // square.
-        int tempValue = Math.min(w, h);
-        size = tempValue;
+        size = Math.min(w, h);
     }
 
     public void startAnimation(int progress) {
@@ -144,8 +142,7 @@ public class CustomProgressBar extends CustomTextView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue("text");
                 setText(value + "%");
-                int progress = (int) animation.getAnimatedValue("progress");
-                progressValue = progress;
+                progressValue = (int) animation.getAnimatedValue("progress");
                 CustomProgressBar.this.c = (int) animation.getAnimatedValue("c");
 
                 // If the status changes while the animation runs, the animation stops and the

@@ -176,8 +176,7 @@ public class DownloadView extends View {
         v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int startCircle = (int) animation.getAnimatedValue("startCircle");
-                circleAnimValue = startCircle;
+                circleAnimValue = (int) animation.getAnimatedValue("startCircle");
                 roundCircleAnimValueWidth = (int) animation.getAnimatedValue("roundCircleW");
                 roundCircleAnimValueHeight = (int) animation.getAnimatedValue("roundCircleH");
                 invalidate();

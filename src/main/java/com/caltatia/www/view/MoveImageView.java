@@ -185,7 +185,7 @@ public class MoveImageView extends ImageView {
     private void move(PointF move, PointF down) {
         View parentView = (View) getParent();
         int parentWidth = parentView.getWidth();
-        int parentHeight = ((View) getParent()).getHeight();
+        int parentHeight = parentView.getHeight();
         int w = getWidth();
         int h = getHeight();
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();

@@ -71,8 +71,7 @@ public class BaseWebView extends BaseActivity {
     public void initData() {
 
         initWebViewSetting();
-        String tempValue = this.getIntent().getStringExtra("key");
-        url = tempValue;
+        url = getIntent().getStringExtra("key");
         if (TextUtils.isEmpty(url)) {
             showToast(getString(R.string.url_is_null));
         } else {
@@ -438,11 +437,9 @@ public class BaseWebView extends BaseActivity {
                 UserHelper.setSessionID(sessionId);
             String phone = j.getString("phone");
             String uid = j.getString("userId");
-            String enterprise;
-            enterprise = j.getString("isEnterprise");
+            String enterprise = j.getString("isEnterprise");
             UserHelper.saveUserType(enterprise);
-            String cunguanType = null;
-            cunguanType = j.optString("verifyStatus", null);
+            String cunguanType = j.optString("verifyStatus", null);
             if (cunguanType == null) {
                 UserHelper.saveCunGuan("0");
             } else {

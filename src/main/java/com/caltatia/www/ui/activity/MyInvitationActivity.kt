@@ -123,10 +123,7 @@ class MyInvitationActivity : BaseActivity() {
 
             // Example: SCREEN_HEIGHT 1920 px and 95dp at density 3 (285 px) gives 1635 px.
             val scrollNormalSize = Config.SCREEN_HEIGHT - sizeTm //滚动高度 = 整屏高度-95dp
-            val scrollChildSize = scroll.getChildAt(0).height //子view 的高度
-
-            val childc: View = scroll.getChildAt(0) //子view
-            val scrollSize = childc.height //子view 的高度
+            val scrollSize = scroll.getChildAt(0).height //子view 的高度
 
             Log.e("scrollNormalSize", scrollNormalSize.toString())
             Log.e("scrollSize", scrollSize.toString())
