@@ -60,10 +60,10 @@ public class FragmentIndexAdapter extends BaseQuickAdapter<FragmentIndexBean.Pro
                 // Collapses the panel of the previously tapped row so at most one panel is open at
                 // a time; getViewByPosition returns null when that row is off screen.
                 if (index != -1) {
-                    View v11 = getViewByPosition(index, R.id.tag_);
-                    if (v11 != null) {
+                    View previousTag = getViewByPosition(index, R.id.tag_);
+                    if (previousTag != null) {
                         if (index != helper.getLayoutPosition()) {
-                            v11.setVisibility(View.GONE);
+                            previousTag.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -198,8 +198,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void startActivity(Intent intent) {
-        ActivityOptionsCompat localActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out);
-        ActivityCompat.startActivity(this, intent, localActivityOptionsCompat.toBundle());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out);
+        ActivityCompat.startActivity(this, intent, options.toBundle());
     }
 
     @Override

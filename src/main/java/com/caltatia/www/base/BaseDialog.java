@@ -93,9 +93,9 @@ public abstract class BaseDialog {
     public void setOnDisLis(DialogInterface.OnDismissListener listener) {
         dialog.setOnDismissListener(listener);
     }
-    public void setCancel(boolean overtrue) {
+    public void setCancel(boolean cancelable) {
         if(dialog != null)
-            dialog.setCancelable(overtrue);
+            dialog.setCancelable(cancelable);
     }
 
     public AlertDialog getDialog() {

@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void startActivity(Intent intent) {
-        ActivityOptionsCompat localActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out);
-        ActivityCompat.startActivity(activity, intent, localActivityOptionsCompat.toBundle());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out);
+        ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 }

@@ -24,12 +24,12 @@ class BankDepositoryDialog(val c: Context?) : BaseDialog(c) {
             findViewById<View>(R.id.mid).setOnClickListener {
                 // Status codes "2" and "3" both count as already opened; any other value,
                 // including null, sends the user to the registration page.
-                val bool: Boolean = when {
+                val isOpened: Boolean = when {
                     UserHelper.readCunGuan() == "2" -> true
                     UserHelper.readCunGuan() == "3" -> true
                     else -> false
                 }
-                if (bool)
+                if (isOpened)
                     ToastUtils.showLong("已开通银行存管")
                 else {
                     // The dialog's own context is used because the outer receiver here is the

@@ -15,11 +15,11 @@ import java.util.ArrayList
  * Shows a message only when exactly one of the two arguments is given; passing both or neither
  * shows nothing.
  */
-fun BaseActivity.toast(resId: Int? = null, test: String? = null) {
-    if (resId != null || test != null)
+fun BaseActivity.toast(resId: Int? = null, text: String? = null) {
+    if (resId != null || text != null)
         when {
-            resId == null -> (application as BaseApplication).toastUtil.showText(test)
-            test == null -> (application as BaseApplication).toastUtil.showText(resId)
+            resId == null -> (application as BaseApplication).toastUtil.showText(text)
+            text == null -> (application as BaseApplication).toastUtil.showText(resId)
         }
 }
 

@@ -206,13 +206,13 @@ public class DownLoadUtil {
 
     private boolean writeResponseBodyToDisk(ResponseBody body, DownLoadBuilder builder) {
         try {
-            File futureStudioIconFile = new File(filePath);
+            File file = new File(filePath);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
 
@@ -229,16 +229,16 @@ public class DownLoadUtil {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -290,17 +290,17 @@ public class DownLoadUtil {
      * 文件大小转化为long
      */
     public static long sizeFormatString2Num(String fileStr) {
-        double fileSizeString = 0;
+        double fileSize = 0;
 
         if (fileStr != null) {
             if (fileStr.endsWith("KB")) {
 
-                fileSizeString = Double.parseDouble(fileStr.substring(0, fileStr.length() - 2)) * 1024;
+                fileSize = Double.parseDouble(fileStr.substring(0, fileStr.length() - 2)) * 1024;
             } else if (fileStr.endsWith("M")) {
-                fileSizeString = Double.parseDouble(fileStr.substring(0, fileStr.length() - 1)) * pers;
+                fileSize = Double.parseDouble(fileStr.substring(0, fileStr.length() - 1)) * pers;
             }
         }
 
-        return (long) fileSizeString;
+        return (long) fileSize;
     }
 }

@@ -171,8 +171,8 @@ public class CoolMenu extends ImageView {
         PropertyValuesHolder five = PropertyValuesHolder.ofInt("five", 0, layoutS);
         PropertyValuesHolder three = PropertyValuesHolder.ofFloat("three", 0, 1f);
 
-        final ValueAnimator v = ValueAnimator.ofPropertyValuesHolder(one, two, three, four, five);
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(one, two, three, four, five);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int translationX = (int) animation.getAnimatedValue("one");
@@ -192,7 +192,7 @@ public class CoolMenu extends ImageView {
                 }
             }
         });
-        v.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -209,9 +209,9 @@ public class CoolMenu extends ImageView {
 
             }
         });
-        v.setDuration(300);
-        v.setInterpolator(new LinearInterpolator());
-        v.start();
+        animator.setDuration(300);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
 
     }
 

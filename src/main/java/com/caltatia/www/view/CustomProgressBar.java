@@ -26,11 +26,11 @@ public class CustomProgressBar extends CustomTextView {
     private int size, progressWidth;
     private Paint mProgressPaint;
     private int progressValue;
-    private ValueAnimator v;
+    private ValueAnimator animator;
     /**
      * The sweep angle, in degrees, of the outer filled arc, animated from 0 to 360.
      */
-    private int c;
+    private int sweepAngle;
     private int currentStatus = RAISE_FUNDS;
     public static final int RAISE_FUNDS = 5, RAISE_END = 6;
     public static final int REPAYMENT = 9, UP_LOAN = 10;
@@ -78,7 +78,7 @@ public class CustomProgressBar extends CustomTextView {
             r.right = size;
             r.bottom = r.right;
             // A negative sweep draws the arc counter-clockwise from the top.
-            canvas.drawArc(r, -90, -c, false, mPaint);
+            canvas.drawArc(r, -90, -sweepAngle, false, mPaint);
             mPaint.setColor(0xfffdeedb);
             canvas.drawCircle(size / 2, size / 2, size / 2 - 1, mPaint);
             mPaint.setColor(Color.WHITE);
@@ -121,45 +121,45 @@ public class CustomProgressBar extends CustomTextView {
     }
 
     public void startAnimation(int progress) {
-        if (v != null) {
-            v.cancel();
+        if (animator != null) {
+            animator.cancel();
         }
-        final PropertyValuesHolder a = PropertyValuesHolder.ofInt("text", 0, progress);
+        final PropertyValuesHolder textValues = PropertyValuesHolder.ofInt("text", 0, progress);
         // Converts the percentage into degrees. Example: progress 25 gives 360 * 0.25 = 90.
-        PropertyValuesHolder b = PropertyValuesHolder.ofInt("progress", 0, (int) (360 * (progress / 100f)));
-        PropertyValuesHolder c = PropertyValuesHolder.ofInt("c", 0, 360);
-        v = ValueAnimator.ofPropertyValuesHolder(a, b, c);
-        v.setDuration(1000);
-        v.setInterpolator(new AccelerateDecelerateInterpolator());
-        v.addListener(new AnimatorListenerAdapter() {
+        PropertyValuesHolder progressValues = PropertyValuesHolder.ofInt("progress", 0, (int) (360 * (progress / 100f)));
+        PropertyValuesHolder sweepValues = PropertyValuesHolder.ofInt("c", 0, 360);
+        animator = ValueAnimator.ofPropertyValuesHolder(textValues, progressValues, sweepValues);
+        animator.setDuration(1000);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
             }
         });
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue("text");
                 setText(value + "%");
                 progressValue = (int) animation.getAnimatedValue("progress");
-                CustomProgressBar.this.c = (int) animation.getAnimatedValue("c");
+                sweepAngle = (int) animation.getAnimatedValue("c");
 
                 // If the status changes while the animation runs, the animation stops and the
                 // finished label replaces the percentage.
                 if (currentStatus != RAISE_FUNDS) {
                     setText("完");
-                    v.cancel();
+                    animator.cancel();
                 } else {
                     invalidate();
                 }
             }
         });
 
-        // v was just replaced by a new animator and the previous one was cancelled above, so only
+        // animator was just replaced by a new animator and the previous one was cancelled above, so only
         // one animation runs at a time.
-        if (!v.isRunning())
-            v.start();
+        if (!animator.isRunning())
+            animator.start();
     }
 
 

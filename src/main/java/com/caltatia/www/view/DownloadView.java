@@ -32,7 +32,7 @@ public class DownloadView extends View {
     private RectF roundRect;//圆角矩形
     private int circleAnimValue;//大圆半径的随着动画的改变值
     private int w, h;
-    private ValueAnimator v;
+    private ValueAnimator animator;
     private Status currentStatus = Status.WAIT_CONNECTION;
     private Paint mTextPaint;
     public enum Status {
@@ -166,14 +166,14 @@ public class DownloadView extends View {
                 bEnd = h / 2 ;
                 break;
         }
-        PropertyValuesHolder a = PropertyValuesHolder.ofInt("startCircle", start, end);
-        PropertyValuesHolder b = PropertyValuesHolder.ofInt("roundCircleW", bStart, bEnd);
+        PropertyValuesHolder circleValues = PropertyValuesHolder.ofInt("startCircle", start, end);
+        PropertyValuesHolder widthValues = PropertyValuesHolder.ofInt("roundCircleW", bStart, bEnd);
         // The height shares the circle's start and end values, so the bar's half-height and the
         // circle radius shrink or grow together.
-        PropertyValuesHolder c = PropertyValuesHolder.ofInt("roundCircleH", start, end);
-        v = ValueAnimator.ofPropertyValuesHolder(a, b, c);
-        v.setDuration(300);
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        PropertyValuesHolder heightValues = PropertyValuesHolder.ofInt("roundCircleH", start, end);
+        animator = ValueAnimator.ofPropertyValuesHolder(circleValues, widthValues, heightValues);
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 circleAnimValue = (int) animation.getAnimatedValue("startCircle");
@@ -182,7 +182,7 @@ public class DownloadView extends View {
                 invalidate();
             }
         });
-        v.setInterpolator(new DecelerateInterpolator());
-        v.start();
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
     }
 }

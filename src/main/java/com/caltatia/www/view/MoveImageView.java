@@ -49,11 +49,11 @@ public class MoveImageView extends ImageView {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float one = (float) animation.getAnimatedValue();
+                float scale = (float) animation.getAnimatedValue();
 
-                setScaleX(one);
-                setScaleY(one);
-                setAlpha(one);
+                setScaleX(scale);
+                setScaleY(scale);
+                setAlpha(scale);
             }
         });
         valueAnimator.setDuration(900);
@@ -138,10 +138,10 @@ public class MoveImageView extends ImageView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                float a = (float) animation.getAnimatedValue("one");
-                setScaleX(a);
-                setScaleY(a);
-                setAlpha(a);
+                float scale = (float) animation.getAnimatedValue("one");
+                setScaleX(scale);
+                setScaleY(scale);
+                setAlpha(scale);
 
                 int margin = (int) animation.getAnimatedValue("two");
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();

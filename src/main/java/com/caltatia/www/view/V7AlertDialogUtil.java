@@ -32,7 +32,7 @@ public class V7AlertDialogUtil {
         return instance;
     }
 
-    private void create(Context context, Builder builder2) {
+    private void create(Context context, Builder options) {
         if (instance == null) {
             getInstance();
         }
@@ -41,29 +41,28 @@ public class V7AlertDialogUtil {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        Builder builder1 = builder2;
-        if (builder1 != null) {
-            if (builder1.title != null) {
-                builder.setTitle(builder1.title);
+        if (options != null) {
+            if (options.title != null) {
+                builder.setTitle(options.title);
             }
-            if (builder1.message != null) {
-                builder.setMessage(builder1.message);
+            if (options.message != null) {
+                builder.setMessage(options.message);
             }
             // A button with no listener is still added so it can dismiss the dialog.
-            if (builder1.lBtn != null) {
-                builder.setNegativeButton(builder1.lBtn, null);
+            if (options.lBtn != null) {
+                builder.setNegativeButton(options.lBtn, null);
             }
-            if (builder1.lClick != null) {
+            if (options.lClick != null) {
                 // Overrides the plain button above with the same text plus the listener.
-                builder.setNegativeButton(builder1.lBtn, builder1.lClick);
+                builder.setNegativeButton(options.lBtn, options.lClick);
             }
-            if (builder1.rBtn != null) {
-                builder.setPositiveButton(builder1.rBtn, null);
+            if (options.rBtn != null) {
+                builder.setPositiveButton(options.rBtn, null);
             }
-            if (builder1.rClick != null) {
-                builder.setPositiveButton(builder1.rBtn, builder1.rClick);
+            if (options.rClick != null) {
+                builder.setPositiveButton(options.rBtn, options.rClick);
             }
-            if (!builder1.isCancel) {
+            if (!options.isCancel) {
                 builder.setCancelable(false);
             }
             // Only the latest dialog is tracked; isShow() reports on it.

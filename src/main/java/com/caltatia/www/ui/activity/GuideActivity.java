@@ -136,9 +136,9 @@ public class GuideActivity extends BaseActivity {
         PagerAdapter adapter = new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // 判断当前视图的创建类型和传入的类型是不是同一个
-                return arg0 == arg1;
+                return view == object;
             }
 
             // 返回当前有多少对象实例需要装载
@@ -188,11 +188,11 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

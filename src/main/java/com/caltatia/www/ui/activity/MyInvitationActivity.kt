@@ -83,7 +83,7 @@ class MyInvitationActivity : BaseActivity() {
 
         val observable = getApiServer().getMyInvitation(map)
 
-        val n1 = object : NetworkListener<MyInvitationBean>() {
+        val listener = object : NetworkListener<MyInvitationBean>() {
             override fun onNext(bean: MyInvitationBean) {
                 // Kept for the share, record and rule handlers, which read it after load.
                 this@MyInvitationActivity.bean = bean
@@ -98,7 +98,7 @@ class MyInvitationActivity : BaseActivity() {
             }
         }
         val builder = factoryBuilderCreate()
-        builder.progress().setListener(n1).setObservable(observable).build()
+        builder.progress().setListener(listener).setObservable(observable).build()
     }
 
     /**

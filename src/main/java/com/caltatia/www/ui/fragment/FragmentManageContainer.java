@@ -68,7 +68,7 @@ public class FragmentManageContainer extends BaseListFragment {
         // Keeps the refresh view's page counter in step with the page being requested.
         commonRefreshView.setPage(currentPage);
         Observable<BaseBean<ManageMoneyBean>> observable = getApiServer().getManageMoneyData(map);
-        NetworkListener<ManageMoneyBean> n = new NetworkListener<ManageMoneyBean>() {
+        NetworkListener<ManageMoneyBean> listener = new NetworkListener<ManageMoneyBean>() {
             @Override
             public void onNext(ManageMoneyBean manageMoneyBean) {
                 // Clearing only on page 1 lets a pull-to-refresh drop stale rows while load-more
@@ -92,7 +92,7 @@ public class FragmentManageContainer extends BaseListFragment {
         };
 
         DisposeNetworkUtils.NetworkBuilder builder = factoryBuilderCreate();
-        builder.setListener(n).setObservable(observable).swipeRefreshLayout(commonRefreshView).build();
+        builder.setListener(listener).setObservable(observable).swipeRefreshLayout(commonRefreshView).build();
     }
 
     @Override

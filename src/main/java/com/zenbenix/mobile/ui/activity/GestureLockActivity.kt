@@ -221,13 +221,13 @@ class GestureLockActivity : BaseActivity() {
 
     private fun gestureEventListener() {
         gesturelock.setGestureEventListener(object : GestureEventListener {
-            override fun onGestureEvent(matched: Boolean, num: Int) {
+            override fun onGestureEvent(matched: Boolean, pointCount: Int) {
                 if (!matched) {
 
                     red()
                     // A draw of fewer than 4 points is only flagged and never costs a try, which
                     // matches the minimum enforced when the gesture is set.
-                    if (num < 4) {
+                    if (pointCount < 4) {
                         alertMessage.text = "请至少连接4个点"
                     } else {
                         // Each wrong draw of 4 or more points spends one try, and the decremented

@@ -10,7 +10,8 @@ public interface GestureEventListener {
      * 单次检测事件
      *
      * @param matched 与设置的密码是否一致
+     * @param pointCount 本次连接的点数
      */
-    void onGestureEvent(boolean matched, int tryTimes);
+    void onGestureEvent(boolean matched, int pointCount);
 
 }
