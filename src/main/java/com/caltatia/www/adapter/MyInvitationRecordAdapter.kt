@@ -36,7 +36,7 @@ class MyInvitationRecordAdapter : BaseQuickAdapter<MyInvitationRecoreItemBean, B
 
                 // Views are recycled, so the status column hidden here must be shown again by the
                 // tag 1 branch.
-                if (status?.visibility ?: null == View.VISIBLE) {
+                if (status?.visibility == View.VISIBLE) {
                     status?.visibility = View.GONE
                 }
 
@@ -48,7 +48,7 @@ class MyInvitationRecordAdapter : BaseQuickAdapter<MyInvitationRecoreItemBean, B
 
             1 -> {
 
-                if (status?.visibility ?: null == View.GONE) {
+                if (status?.visibility == View.GONE) {
                     status?.visibility = View.VISIBLE
                 }
 

@@ -441,7 +441,7 @@ public class FragmentIndexNew extends BaseListFragment implements OnItemClickLis
         // Index into mBannerListUrl, which fillBanner keeps in step with mBannerList, one entry
         // per banner that has an icon.
         if (!TextUtils.isEmpty(mBannerListUrl.get(position))) {
-            startActivity(getSkipWebViewIntent(activity, String.valueOf(mBannerListUrl.get(position))));
+            startActivity(getSkipWebViewIntent(activity, mBannerListUrl.get(position)));
         }
     }
 
