@@ -23,8 +23,7 @@ public class FragmentIndexBean {
     private List<TabBarListBean> tabBarList;
     private List<ProductListBean> productList;
     /**
-     * The spelling "statistis" is kept in the field, getter, setter and nested class name, so a
-     * rename changes the accessor names as well.
+     * Field names follow the server's JSON keys, so "statistis" keeps its spelling.
      */
     private List<StatistisBean> statistisList;
     /**
@@ -227,8 +226,7 @@ public class FragmentIndexBean {
         private int state;
         private String claimSn;
         /**
-         * The odd casing "addItional" and "backGround" carries over into the accessor names.
-         * Changing the case changes those method names too.
+         * "addItional" and "backGround" keep the casing of the server's JSON keys.
          */
         private String addItionalValue;
         private String backGroundImg;

@@ -130,7 +130,7 @@ public class CoolMenu extends ImageView {
         final int currentBottom = getBottom();
 
         if (currentLeft == 0 || currentRight == parent.getWidth()) {
-            // oldRect is only written here and never created in the shown code, so a call before
+            // oldRect is only written here and never created, so a call before
             // it is assigned throws a NullPointerException.
             oldRect.set(currentLeft, currentTop, currentRight, currentBottom);
         }
