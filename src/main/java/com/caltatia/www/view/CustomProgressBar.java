@@ -156,8 +156,8 @@ public class CustomProgressBar extends CustomTextView {
             }
         });
 
-        // animator was just replaced by a new animator and the previous one was cancelled above, so only
-        // one animation runs at a time.
+        // The previous animator was cancelled above and replaced, so only one animation runs at a
+        // time.
         if (!animator.isRunning())
             animator.start();
     }
