@@ -121,6 +121,7 @@ public class CustomProgressBar extends CustomTextView {
     }
 
     public void startAnimation(int progress) {
+        // Only one animation runs at a time: the previous one stops before it is replaced.
         if (animator != null) {
             animator.cancel();
         }
@@ -156,10 +157,7 @@ public class CustomProgressBar extends CustomTextView {
             }
         });
 
-        // The previous animator was cancelled above and replaced, so only one animation runs at a
-        // time.
-        if (!animator.isRunning())
-            animator.start();
+        animator.start();
     }
 
 

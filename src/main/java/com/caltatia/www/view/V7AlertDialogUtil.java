@@ -14,8 +14,11 @@ public class V7AlertDialogUtil {
 
     public boolean isShow() {
         // A dialog left up by an activity that has since been destroyed no longer counts.
-        Activity owner = alertDialog != null ? alertDialog.getOwnerActivity() : null;
-        return alertDialog != null ? alertDialog.isShowing() && (owner == null || !owner.isDestroyed()) : false;
+        if (alertDialog == null) {
+            return false;
+        }
+        Activity owner = alertDialog.getOwnerActivity();
+        return alertDialog.isShowing() && (owner == null || !owner.isDestroyed());
     }
 
     private static V7AlertDialogUtil instance;
